@@ -1,0 +1,154 @@
+package androidx.appcompat;
+
+/**
+ * Every field is a static final int initialised with a literal, so javac copies the value into any
+ * class that reads it. Changing a number here does not reach code already compiled against the old
+ * one. Such callers must be rebuilt along with this class, or they keep the stale value.
+ */
+public final class R$dimen {
+    /**
+     * Values rise by exactly one per field, in alphabetical order of the field names. For example,
+     * abc_action_bar_content_inset_material is 2131165190 and
+     * abc_action_bar_content_inset_with_nav is the next name, so it gets 2131165191. A field
+     * inserted in the middle has to shift every later value in its run.
+     */
+    public static final int abc_action_bar_content_inset_material = 2131165190;
+    public static final int abc_action_bar_content_inset_with_nav = 2131165191;
+    public static final int abc_action_bar_default_height_material = 2131165192;
+    public static final int abc_action_bar_default_padding_end_material = 2131165193;
+    public static final int abc_action_bar_default_padding_start_material = 2131165194;
+    public static final int abc_action_bar_elevation_material = 2131165195;
+    public static final int abc_action_bar_icon_vertical_padding_material = 2131165196;
+    public static final int abc_action_bar_overflow_padding_end_material = 2131165197;
+    public static final int abc_action_bar_overflow_padding_start_material = 2131165198;
+    public static final int abc_action_bar_stacked_max_height = 2131165199;
+    public static final int abc_action_bar_stacked_tab_max_width = 2131165200;
+    public static final int abc_action_bar_subtitle_bottom_margin_material = 2131165201;
+    public static final int abc_action_bar_subtitle_top_margin_material = 2131165202;
+    public static final int abc_action_button_min_height_material = 2131165203;
+    public static final int abc_action_button_min_width_material = 2131165204;
+    public static final int abc_action_button_min_width_overflow_material = 2131165205;
+    public static final int abc_alert_dialog_button_bar_height = 2131165206;
+    public static final int abc_alert_dialog_button_dimen = 2131165207;
+    public static final int abc_button_inset_horizontal_material = 2131165208;
+    public static final int abc_button_inset_vertical_material = 2131165209;
+    public static final int abc_button_padding_horizontal_material = 2131165210;
+    public static final int abc_button_padding_vertical_material = 2131165211;
+    public static final int abc_cascading_menus_min_smallest_width = 2131165212;
+    public static final int abc_config_prefDialogWidth = 2131165213;
+    public static final int abc_control_corner_material = 2131165214;
+    public static final int abc_control_inset_material = 2131165215;
+    public static final int abc_control_padding_material = 2131165216;
+    public static final int abc_dialog_corner_radius_material = 2131165217;
+    public static final int abc_dialog_fixed_height_major = 2131165218;
+    public static final int abc_dialog_fixed_height_minor = 2131165219;
+    public static final int abc_dialog_fixed_width_major = 2131165220;
+    public static final int abc_dialog_fixed_width_minor = 2131165221;
+    public static final int abc_dialog_list_padding_bottom_no_buttons = 2131165222;
+    public static final int abc_dialog_list_padding_top_no_title = 2131165223;
+    public static final int abc_dialog_min_width_major = 2131165224;
+    public static final int abc_dialog_min_width_minor = 2131165225;
+    public static final int abc_dialog_padding_material = 2131165226;
+    public static final int abc_dialog_padding_top_material = 2131165227;
+    public static final int abc_dialog_title_divider_material = 2131165228;
+    /**
+     * These two names end in _dark and _light. In alphabetical order _dark sorts first, so it
+     * takes the lower value: 2131165229 against 2131165230.
+     */
+    public static final int abc_disabled_alpha_material_dark = 2131165229;
+    public static final int abc_disabled_alpha_material_light = 2131165230;
+    public static final int abc_dropdownitem_icon_width = 2131165231;
+    public static final int abc_dropdownitem_text_padding_left = 2131165232;
+    public static final int abc_dropdownitem_text_padding_right = 2131165233;
+    public static final int abc_edit_text_inset_bottom_material = 2131165234;
+    public static final int abc_edit_text_inset_horizontal_material = 2131165235;
+    public static final int abc_edit_text_inset_top_material = 2131165236;
+    public static final int abc_floating_window_z = 2131165237;
+    public static final int abc_list_item_height_large_material = 2131165238;
+    public static final int abc_list_item_height_material = 2131165239;
+    public static final int abc_list_item_height_small_material = 2131165240;
+    public static final int abc_list_item_padding_horizontal_material = 2131165241;
+    public static final int abc_panel_menu_list_width = 2131165242;
+    public static final int abc_progress_bar_height_material = 2131165243;
+    public static final int abc_search_view_preferred_height = 2131165244;
+    public static final int abc_search_view_preferred_width = 2131165245;
+    public static final int abc_seekbar_track_background_height_material = 2131165246;
+    public static final int abc_seekbar_track_progress_height_material = 2131165247;
+    public static final int abc_select_dialog_padding_start_material = 2131165248;
+    public static final int abc_switch_padding = 2131165249;
+    public static final int abc_text_size_body_1_material = 2131165250;
+    public static final int abc_text_size_body_2_material = 2131165251;
+    public static final int abc_text_size_button_material = 2131165252;
+    public static final int abc_text_size_caption_material = 2131165253;
+    public static final int abc_text_size_display_1_material = 2131165254;
+    public static final int abc_text_size_display_2_material = 2131165255;
+    public static final int abc_text_size_display_3_material = 2131165256;
+    public static final int abc_text_size_display_4_material = 2131165257;
+    public static final int abc_text_size_headline_material = 2131165258;
+    public static final int abc_text_size_large_material = 2131165259;
+    public static final int abc_text_size_medium_material = 2131165260;
+    public static final int abc_text_size_menu_header_material = 2131165261;
+    public static final int abc_text_size_menu_material = 2131165262;
+    public static final int abc_text_size_small_material = 2131165263;
+    public static final int abc_text_size_subhead_material = 2131165264;
+    public static final int abc_text_size_subtitle_material_toolbar = 2131165265;
+    public static final int abc_text_size_title_material = 2131165266;
+    public static final int abc_text_size_title_material_toolbar = 2131165267;
+    /**
+     * The numbering is not contiguous across name prefixes. The last abc_ field is 2131165267 and
+     * this one is 2131165283, a step of 16 where every other step in the run is 1. So the count of
+     * fields says nothing about the span of values, and no value can be computed from its position
+     * in the class.
+     */
+    public static final int compat_button_inset_horizontal_material = 2131165283;
+    public static final int compat_button_inset_vertical_material = 2131165284;
+    public static final int compat_button_padding_horizontal_material = 2131165285;
+    public static final int compat_button_padding_vertical_material = 2131165286;
+    public static final int compat_control_corner_material = 2131165287;
+    public static final int compat_notification_large_icon_max_height = 2131165288;
+    public static final int compat_notification_large_icon_max_width = 2131165289;
+    /**
+     * The numbering skips again here. The step from 2131165289 to 2131165338 is 49, so the compat_
+     * and disabled_ runs cannot be treated as one block.
+     */
+    public static final int disabled_alpha_material_dark = 2131165338;
+    public static final int disabled_alpha_material_light = 2131165339;
+    public static final int highlight_alpha_material_colored = 2131165344;
+    public static final int highlight_alpha_material_dark = 2131165345;
+    public static final int highlight_alpha_material_light = 2131165346;
+    public static final int hint_alpha_material_dark = 2131165347;
+    public static final int hint_alpha_material_light = 2131165348;
+    public static final int hint_pressed_alpha_material_dark = 2131165349;
+    public static final int hint_pressed_alpha_material_light = 2131165350;
+    /**
+     * This is the widest break in the class. The step from 2131165350 to 2131165575 is 225, and
+     * the notification_ run then goes on in single steps up to 2131165589.
+     */
+    public static final int notification_action_icon_size = 2131165575;
+    public static final int notification_action_text_size = 2131165576;
+    public static final int notification_big_circle_margin = 2131165577;
+    public static final int notification_content_margin_start = 2131165578;
+    public static final int notification_large_icon_height = 2131165579;
+    public static final int notification_large_icon_width = 2131165580;
+    public static final int notification_main_column_padding_top = 2131165581;
+    public static final int notification_media_narrow_margin = 2131165582;
+    public static final int notification_right_icon_size = 2131165583;
+    public static final int notification_right_side_padding_top = 2131165584;
+    public static final int notification_small_icon_background_padding = 2131165585;
+    public static final int notification_small_icon_size_as_large = 2131165586;
+    public static final int notification_subtext_size = 2131165587;
+    public static final int notification_top_pad = 2131165588;
+    public static final int notification_top_pad_large_text = 2131165589;
+    /**
+     * The step from 2131165589 is 6. The tooltip_ run then covers 2131165595 through 2131165602,
+     * one value per field.
+     */
+    public static final int tooltip_corner_radius = 2131165595;
+    public static final int tooltip_horizontal_padding = 2131165596;
+    public static final int tooltip_margin = 2131165597;
+    public static final int tooltip_precise_anchor_extra_offset = 2131165598;
+    public static final int tooltip_precise_anchor_threshold = 2131165599;
+    public static final int tooltip_vertical_padding = 2131165600;
+    public static final int tooltip_y_offset_non_touch = 2131165601;
+    public static final int tooltip_y_offset_touch = 2131165602;
+}

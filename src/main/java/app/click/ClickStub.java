@@ -1,0 +1,7 @@
+package app.click;
+
+/**
+ * Declares no members or behavior of its own.
+ */
+public class ClickStub  {
+}

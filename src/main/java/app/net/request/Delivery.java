@@ -1,0 +1,7 @@
+package app.net.request;
+
+/**
+ * 回调处理
+ */
+public interface Delivery {
+}

@@ -1,0 +1,25 @@
+package app.net.request;
+
+/**
+ * 结束后的监视任务
+ * 
+ * 
+ */
+public final class FinishNotifier implements Runnable {
+  @SuppressWarnings("rawtypes")
+  public final Request2 request;
+
+  @SuppressWarnings("rawtypes")
+  public FinishNotifier(ExecutorDelivery executor, Request2 request) {
+    this.request = request;
+  }
+
+  @Override
+  public void run() {
+    // Runs on the delivery executor. A request without a listener is skipped.
+    Listener listener = request.listener;
+    if (listener != null) {
+      listener.onFinish();
+    }
+  }
+}

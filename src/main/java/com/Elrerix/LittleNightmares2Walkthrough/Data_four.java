@@ -1,0 +1,132 @@
+package com.Elrerix.LittleNightmares2Walkthrough;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.drateno.advert.callback.BannerCallback;
+import com.drateno.advert.entity.AdErrorCode;
+import com.drateno.advert.open.Yodo1Advert;
+
+import app.ads.helper.AdHelper;
+import app.ads.helper.AdSettings;
+import app.ads.helper.NativeAdListenerFour;
+
+import e.f.a.Glide;
+
+/**
+ * Screen with a cover image and banner and native ads. The show_mod button leads to
+ * SelectionAcivity.
+ */
+public class Data_four extends AppCompatActivity {
+
+    public ImageView coverImage;
+    public BannerCallback bannerCallback;
+    public AppController app;
+    public AdHelper adHelper;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdLayout;
+    public LinearLayout contentLayout;
+    public RelativeLayout adContainer;
+
+    /**
+     * AdSettings.counter is static and shared by all Data_ screens, so clicks count across them.
+     * Starting from 0, the first two clicks go straight on (0→1→2) and the third resets to 0 and
+     * takes the ad path.
+     */
+    public void guide(View view) {
+        if(view.getId() == R.id.show_mod) {
+            // an interstitial is shown on every third click
+            if (AdSettings.counter == 2) {
+                AdSettings.counter = 0;
+                // A ready Drateno interstitial takes priority. That branch starts no navigation
+                // here.
+                if (Yodo1Advert.interstitialIsReady(this)){
+                    Yodo1Advert.showInterstitial(this, null);
+                } else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
+                    // Navigation starts before the interstitial. The user reaches SelectionAcivity
+                    // even when nothing is loaded.
+                    startActivity(new Intent(this, SelectionAcivity.class));
+                    app.showInterstitial();
+                }else {
+                    // Here navigation happens only once the helper reports onFinished.
+                    adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
+                        @Override
+                        public void onFinished() {
+                            Intent i = new Intent(Data_four.this, SelectionAcivity.class);
+                            startActivity(i);
+                        }
+                    });
+                }
+            } else {
+                AdSettings.counter++;
+                startActivity(new Intent(this, SelectionAcivity.class));
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.data_four);
+        // The cast requires AppController to be the app's Application class.
+        app = (AppController)getApplicationContext();
+        adContainer = findViewById(R.id.adContainer);
+        adHelper = new AdHelper(this);
+        if (AppController.adProvider.equalsIgnoreCase("Admob")) {
+            // This requires initAds to have run, which means the config response has arrived.
+            app.attachBanner(adContainer);
+        } else {
+            adHelper.showBanner(adContainer);
+        }
+
+        if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
+            nativeAd = new NativeAd(this, AppController.nativePlacementId);
+            NativeAdListenerFour nativeAdListenerFour = new NativeAdListenerFour(this);
+            nativeAd.loadAd(nativeAd.buildLoadAdConfig()
+                    .withAdListener(nativeAdListenerFour)
+                    .build());
+        }
+
+        bannerCallback = new BannerCallback() {
+            @Override
+            public void onBannerShow() {
+
+            }
+
+            @Override
+            public void onBannerClicked() {
+
+            }
+
+            @Override
+            public void onBannerClosed() {
+
+            }
+
+            @Override
+            public void onBannerShowFailed(AdErrorCode adErrorCode) {
+
+            }
+        };
+        Yodo1Advert.setBannerAlign(this, 34);
+        Log.d("banner", String.valueOf(Yodo1Advert.bannerIsReady(this)));
+        // The Drateno banner is requested on every creation, whatever the provider.
+        Yodo1Advert.showBanner(this, bannerCallback);
+
+
+
+        coverImage = findViewById(R.id.cover_image);
+        String coverImageLink = getString(R.string.violet_cover_img);
+        Glide.with(this).load(coverImageLink).into(coverImage);
+    }
+}

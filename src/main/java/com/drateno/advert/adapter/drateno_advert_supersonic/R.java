@@ -1,0 +1,9 @@
+package com.drateno.advert.adapter.drateno_advert_supersonic;
+
+public final class R {
+
+    public static final class string {
+
+        public static final int app_name = 0x7f110034;
+    }
+}
