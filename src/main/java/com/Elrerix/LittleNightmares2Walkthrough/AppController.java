@@ -12,13 +12,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
-import d.s.b.a.w0.a;
+import com.android.volley.toolbox.Volley;
 
-import e.d.b.Request;
-import e.d.b.RequestQueue;
-import e.d.b.Response;
-import e.d.b.VolleyError;
-import e.d.b.w.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -111,7 +111,7 @@ public class AppController extends Application {
     }
 
     public final void fetchConfig() {
-        RequestQueue queue = a.m(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         // Method 0 is a Volley GET.
         Request<JSONObject> request = new JsonObjectRequest(0, configUrl, null,
                 new Response.Listener<JSONObject>() {

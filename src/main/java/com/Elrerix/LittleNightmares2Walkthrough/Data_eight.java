@@ -2,7 +2,6 @@ package com.Elrerix.LittleNightmares2Walkthrough;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +19,9 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerEight;
+import app.ads.helper.NativeAdListenerOne;
 
-import e.f.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen with a cover image and banner and native ads. The show_mod button leads to
@@ -81,10 +80,10 @@ public class Data_eight extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.data_eight);
 
-        // The dialog is created before any ad setup. It is shown when MediaSessionCompat.q0
+        // The dialog is created before any ad setup. It is shown when NativeAdDialog.isOnline
         // returns false and hidden otherwise.
         NativeAdDialog nativeAdDialog = new NativeAdDialog(this, false);
-        if(!MediaSessionCompat.q0(this)) {
+        if(!NativeAdDialog.isOnline(this)) {
             nativeAdDialog.show();
         } else {
             nativeAdDialog.hide();
@@ -100,13 +99,13 @@ public class Data_eight extends AppCompatActivity {
             // This requires initAds to have run after the config response.
             app.attachBanner(adContainer);
         } else {
-            adHelper.showBanner(adContainer);
+            adHelper.loadBanner(adContainer);
        }
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             // The placement id carries the prefix added in fetchConfig.
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdListenerEight nativeAdListenerEight = new NativeAdListenerEight(this);
+            NativeAdListenerOne nativeAdListenerEight = new NativeAdListenerOne(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListenerEight)
                     .build());

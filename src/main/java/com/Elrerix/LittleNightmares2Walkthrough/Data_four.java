@@ -18,9 +18,9 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
-import app.ads.helper.NativeAdListenerFour;
+import app.ads.helper.NativeAdListenerOne;
 
-import e.f.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen with a cover image and banner and native ads. The show_mod button leads to
@@ -86,12 +86,12 @@ public class Data_four extends AppCompatActivity {
             // This requires initAds to have run, which means the config response has arrived.
             app.attachBanner(adContainer);
         } else {
-            adHelper.showBanner(adContainer);
+            adHelper.loadBanner(adContainer);
         }
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdListenerFour nativeAdListenerFour = new NativeAdListenerFour(this);
+            NativeAdListenerOne nativeAdListenerFour = new NativeAdListenerOne(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListenerFour)
                     .build());

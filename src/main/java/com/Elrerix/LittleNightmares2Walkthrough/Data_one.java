@@ -20,7 +20,7 @@ import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.NativeAdListenerOne;
 
-import e.f.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen with a cover image and banner and native ads. The show_mod button leads to
@@ -86,7 +86,7 @@ public class Data_one extends AppCompatActivity {
             // This requires initAds to have run, which means the config response has arrived.
             app.attachBanner(adContainer);
         } else {
-            adHelper.showBanner(adContainer);
+            adHelper.loadBanner(adContainer);
         }
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {

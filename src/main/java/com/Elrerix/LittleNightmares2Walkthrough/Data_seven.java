@@ -19,7 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
-import app.ads.helper.NativeAdListenerSeven;
+import app.ads.helper.NativeAdListenerOne;
 
 /**
  * Screen showing one guide image with a banner and a native ad. Its guide button leads to
@@ -102,7 +102,7 @@ public class Data_seven extends AppCompatActivity {
         // this activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerSeven nativeAdListener = new NativeAdListenerSeven(Data_seven.this);
+            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_seven.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

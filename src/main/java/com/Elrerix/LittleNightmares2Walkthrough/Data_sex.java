@@ -19,7 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
-import app.ads.helper.NativeAdListenerSex;
+import app.ads.helper.NativeAdListenerOne;
 
 /**
  * Screen showing one guide image with a banner and a native ad. Its guide button leads to
@@ -102,7 +102,7 @@ public class Data_sex extends AppCompatActivity {
         // activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerSex nativeAdListener = new NativeAdListenerSex(Data_sex.this);
+            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_sex.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

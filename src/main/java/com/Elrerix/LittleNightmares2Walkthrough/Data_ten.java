@@ -2,7 +2,6 @@ package com.Elrerix.LittleNightmares2Walkthrough;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +20,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerTen;
+import app.ads.helper.NativeAdListenerOne;
 
 /**
  * Screen showing one guide image with banner and native ads. It may also open a NativeAdDialog on
@@ -89,9 +88,9 @@ public class Data_ten extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_ten);
 
-        // When MediaSessionCompat.q0 returns false, a NativeAdDialog is shown. Otherwise a new
+        // When NativeAdDialog.isOnline returns false, a NativeAdDialog is shown. Otherwise a new
         // dialog is built and hide() is called on it. This runs before the ad helpers are set up.
-        if (!MediaSessionCompat.q0(Data_ten.this)) {
+        if (!NativeAdDialog.isOnline(Data_ten.this)) {
             new NativeAdDialog(Data_ten.this , false).show();
         }else {
             new NativeAdDialog(Data_ten.this , false).hide();
@@ -112,7 +111,7 @@ public class Data_ten extends AppCompatActivity {
         // Native ad loading happens only for non-AdMob providers. The listener gets this activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerTen nativeAdListener = new NativeAdListenerTen(Data_ten.this);
+            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_ten.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

@@ -2,7 +2,6 @@ package com.Elrerix.LittleNightmares2Walkthrough;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +20,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerThree;
+import app.ads.helper.NativeAdListenerOne;
 
 /**
  * Screen showing one guide image with banner and native ads. It may also open a NativeAdDialog on
@@ -88,9 +87,9 @@ public class Data_three extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_three);
 
-        // A false result from MediaSessionCompat.q0 shows a NativeAdDialog. A true result creates
+        // A false result from NativeAdDialog.isOnline shows a NativeAdDialog. A true result creates
         // one and calls hide() on it. This runs before the ad helpers are set up.
-        if (!MediaSessionCompat.q0(Data_three.this)) {
+        if (!NativeAdDialog.isOnline(Data_three.this)) {
             new NativeAdDialog(Data_three.this , false).show();
         }else {
             new NativeAdDialog(Data_three.this , false).hide();
@@ -112,7 +111,7 @@ public class Data_three extends AppCompatActivity {
         // listener holds this activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerThree nativeAdListener = new NativeAdListenerThree(Data_three.this);
+            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_three.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

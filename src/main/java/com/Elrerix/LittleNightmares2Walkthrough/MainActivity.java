@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +16,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.entity.AdErrorCode;
-import com.drateno.advert.gp.R;
 import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
@@ -118,9 +116,9 @@ public class MainActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        // Back does not leave while MediaSessionCompat.q0 returns false. A NativeAdDialog is shown
+        // Back does not leave while NativeAdDialog.isOnline returns false. A NativeAdDialog is shown
         // instead.
-        if (!MediaSessionCompat.q0(MainActivity.this)) {
+        if (!NativeAdDialog.isOnline(MainActivity.this)) {
             new NativeAdDialog(MainActivity.this , false).show();
         }else {
             super.onBackPressed();
@@ -178,8 +176,7 @@ public class MainActivity extends AppCompatActivity{
 
         //Picture
         pictureView = findViewById(R.id.imageView);
-        // R in this file is the imported com.drateno.advert.gp.R, so app resources are written with
-        // the full package name.
+        // The other app resources in this file are written with the full package name.
         Glide.with(this).load(getString(com.Elrerix.LittleNightmares2Walkthrough.R.string.main_url)).into(pictureView);
 
 

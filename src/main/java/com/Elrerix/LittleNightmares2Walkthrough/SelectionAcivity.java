@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide;
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.open.Yodo1Advert;
 
-import ads.manager.core.AdHelper;
-import ads.manager.core.AdInterstitial;
-import ads.manager.core.AdSettings;
+import app.ads.helper.AdHelper;
+import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 
 /**
  * Level picker screen: ten image buttons each open one walkthrough screen, and a back button
@@ -57,7 +57,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         selectedLevel = 1;
                         // This is the only branch that does not call startActivity. Opening the
                         // chosen screen after the ad is left to interstitialCallback, the
-                        // AdInterstitial built in onCreate with this activity, which can read
+                        // InterstitialListener built in onCreate with this activity, which can read
                         // selectedLevel.
                         Yodo1Advert.showInterstitial(SelectionAcivity.this, interstitialCallback);
                     } else {
@@ -70,11 +70,11 @@ public class SelectionAcivity extends AppCompatActivity {
                             startActivity(new Intent(SelectionAcivity.this, Data_one.class));
                             appController.showInterstitial();
                         }else {
-                            // In this branch navigation happens only inside onAdFinished. If that
+                            // In this branch navigation happens only inside onFinished. If that
                             // callback is never invoked, the tap opens nothing.
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_one.class);
                                     startActivity(intent);
                                 }
@@ -99,7 +99,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_Two.class);
                                     startActivity(intent);
                                 }
@@ -124,7 +124,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_three.class);
                                     startActivity(intent);
                                 }
@@ -149,7 +149,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_four.class);
                                     startActivity(intent);
                                 }
@@ -174,7 +174,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_five.class);
                                     startActivity(intent);
                                 }
@@ -199,7 +199,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_sex.class);
                                     startActivity(intent);
                                 }
@@ -224,7 +224,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_seven.class);
                                     startActivity(intent);
                                 }
@@ -249,7 +249,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_eight.class);
                                     startActivity(intent);
                                 }
@@ -274,7 +274,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_nine.class);
                                     startActivity(intent);
                                 }
@@ -299,7 +299,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, Data_ten.class);
                                     startActivity(intent);
                                 }
@@ -317,7 +317,7 @@ public class SelectionAcivity extends AppCompatActivity {
                 if (AdSettings.clickCount == 2) {
                     AdSettings.clickCount = 0;
                     if (Yodo1Advert.interstitialIsReady(SelectionAcivity.this)) {
-                        selectedLevel = 1;
+                        selectedLevel = 11;
                         Yodo1Advert.showInterstitial(SelectionAcivity.this, interstitialCallback);
                     }else {
                         if (AppController.adProvider.equalsIgnoreCase("Admob")){
@@ -326,7 +326,7 @@ public class SelectionAcivity extends AppCompatActivity {
                         }else {
                             adHelper.showInterstitial(new AdHelper.AdHelperCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFinished() {
                                     Intent intent = new Intent(SelectionAcivity.this, MainActivity.class);
                                     startActivity(intent);
                                 }
@@ -363,7 +363,7 @@ public class SelectionAcivity extends AppCompatActivity {
             adHelper.loadBanner(bannerContainer);
         }
         // Built during onCreate, so it is in place before any tap can reach guide.
-        interstitialCallback = new AdInterstitial(this);
+        interstitialCallback = new InterstitialListener(this);
         // One field is reused for all ten buttons, and after onCreate it refers to the tenth. The
         // button ids must belong to ImageViews for these assignments to work.
         thumbnail = findViewById(R.id.data_one_btn);

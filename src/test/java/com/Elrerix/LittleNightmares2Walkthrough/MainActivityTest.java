@@ -1,0 +1,140 @@
+package com.Elrerix.LittleNightmares2Walkthrough;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ads.helper.AdSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+    private static final String PICKER = SelectionAcivity.class.getName();
+
+    @Test
+    public void launchScreenShowsThePictureAndTheAdMobBanner() {
+        fetchConfig(null);
+        MainActivity activity = launch(MainActivity.class);
+        waitForImage(activity.findViewById(R.id.imageView));
+        assertEquals(1, server.hits("/images/main.png").size());
+        assertSame(activity.findViewById(R.id.root_layout), app.bannerView.getParent());
+    }
+
+    @Test
+    public void launchScreenWithAnEmptyProviderShowsTheAudienceNetworkBanner() {
+        fetchConfig("{\"ads_provider\":\"\",\"interstitialPlacementId\":\"i1\",\"nativePlacementId\":\"n1\","
+                + "\"nativeBannerPlacementId\":\"nb1\",\"interstitial\":\"x1\",\"banner\":\"b1\",\"interstitialAdUnitId\":\"u1\"}");
+        MainActivity activity = launch(MainActivity.class);
+        ViewGroup root = activity.findViewById(R.id.root_layout);
+        waitFor(() -> root.getChildCount() == 2);
+        assertEquals("Banner ad fb://facebook.com/nb1", ((TextView) root.getChildAt(1)).getText().toString());
+        assertNull(app.bannerView.getParent());
+    }
+
+    @Test
+    public void rateOpensTheStoreAndFallsBackToTheWebPage() {
+        MainActivity activity = launch(MainActivity.class);
+        activity.findViewById(R.id.rate_btn).performClick();
+        assertEquals(Uri.parse("market://details?id=com.Bestrdapps.LittleNightmares2Walkthrough"),
+                shadowOf(activity).getNextStartedActivity().getData());
+
+        Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.Bestrdapps.LittleNightmares2Walkthrough");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(app).checkActivities(true);
+        activity.findViewById(R.id.rate_btn).performClick();
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void shareOffersAChooserOfPlainText() {
+        MainActivity activity = launch(MainActivity.class);
+        activity.findViewById(R.id.share_btn).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Your body here", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void everyThirdGuideTapGoesThroughTheAudienceNetworkInterstitial() {
+        fetchConfig("{\"ads_provider\":\"facebook\",\"interstitialPlacementId\":\"i1\",\"nativePlacementId\":\"n1\","
+                + "\"nativeBannerPlacementId\":\"nb1\",\"interstitial\":\"x1\",\"banner\":\"b1\",\"interstitialAdUnitId\":\"u1\"}");
+        MainActivity activity = launch(MainActivity.class);
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertEquals(PICKER, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertEquals(PICKER, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, AdSettings.guideCount);
+        // the third tap shows the loaded interstitial; the picker opens once it is dismissed
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(PICKER, next(activity));
+        assertEquals(0, AdSettings.guideCount);
+    }
+
+    @Test
+    public void theThirdGuideTapWithAdMobOpensThePickerAndShowsTheInterstitial() {
+        fetchConfig(null);
+        MainActivity activity = launch(MainActivity.class);
+        waitFor(() -> app.interstitialAd.isLoaded());
+        AdSettings.guideCount = 2;
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertFalse(app.interstitialAd.isLoaded());
+        assertEquals(PICKER, next(activity));
+        // closing it loads the next one
+        assertTrue(app.interstitialAd.isLoaded());
+    }
+
+    @Test
+    public void theMediationInterstitialOpensThePickerWhenItClosesOrFails() {
+        MainActivity activity = launch(MainActivity.class);
+        activity.interstitialCallback.onInterstitialClosed();
+        assertEquals(PICKER, next(activity));
+        activity.interstitialCallback.onInterstitialShowFailed(null);
+        assertEquals(PICKER, next(activity));
+    }
+
+    @Test
+    public void backLeavesWhenOnlineAndOfflineOffersTheNativeAdDialogWithAnExit() {
+        MainActivity activity = launch(MainActivity.class);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        fetchConfig(null);
+        activity = launch(MainActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup ad = dialog.findViewById(R.id.native_ad_container);
+        waitFor(() -> ad.getChildCount() == 1);
+        dialog.findViewById(R.id.dialog_exit).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+}
