@@ -92,7 +92,7 @@ public class AnalyticsManager {
 
     }
 
-    public static void trackEvent(String eventName, String key, String value) {
+    public static void noOpTrack(String eventName, String key, String value) {
 
     }
 

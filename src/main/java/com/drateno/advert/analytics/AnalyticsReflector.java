@@ -142,7 +142,7 @@ public class AnalyticsReflector {
         // Writes into the caller's object, so the same JSONObject comes back holding these fields.
         // The "" + prefix turns a null result into the text "null" instead of dropping the key.
         try {
-            properties.put("gameKey", "" + AdSettings.getGameKey(appContext));
+            properties.put("gameKey", "" + AdSettings.getAppKey(appContext));
             properties.put("gameBundleId", "" + SysUtils.getPackageName(appContext));
             properties.put("sdkType", "" + Yodo1SdkUtils.getSdkType(appContext));
             properties.put("sdkVersion", "" + Yodo1SdkUtils.getSdkVersion(appContext));

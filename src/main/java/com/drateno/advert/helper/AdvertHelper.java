@@ -25,8 +25,8 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.rewardgame.AdStateListener;
 import com.drateno.advert.rewardgame.RewardGameHelper;
-import com.drateno.advert.rewardgame.RewardGameLauncher;
-import com.drateno.advert.utils.AdEventLogger;
+import com.drateno.advert.rewardgame.RewardGameHelper2;
+import com.drateno.advert.utils.AdEventUtils;
 import com.drateno.advert.utils.AdSettings;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
@@ -270,7 +270,7 @@ public class AdvertHelper {
 
     }
 
-    private void loadVideoAd(final AdapterAdvertBase adapter, final Activity activity, final String adCode) {
+    void loadVideoAd(final AdapterAdvertBase adapter, final Activity activity, final String adCode) {
         if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
             YLog.v("[Yodo1AdvertHelper] Load rewarded video ad failed, the network is unavailable.");
             return;
@@ -289,7 +289,7 @@ public class AdvertHelper {
 
     }
 
-    private void reloadNativeAdvert(final AdapterAdvertBase adapter, final Activity activity, final String adCode) {
+    void reloadNativeAdvert(final AdapterAdvertBase adapter, final Activity activity, final String adCode) {
         AnalyticsManager.noOpTrack("NativeAdReloadResultChannel", adCode, "");
         YLog.d("[Yodo1AdvertHelper] reloadNativeAdvert: " + adCode);
 
@@ -413,7 +413,7 @@ public class AdvertHelper {
     }
 
     public void showRewardGame(Activity activity, RewardGameCallback callback) {
-        RewardGameLauncher.getInstance().initialize(activity, callback);
+        RewardGameHelper2.getInstance().initialize(activity, callback);
     }
 
     private void initAllSdks(final Activity activity) {
@@ -656,6 +656,7 @@ public class AdvertHelper {
                         break;
 
                     case 4:
+                    case 6:
                         printLog("[Yodo1AdvertHelper] Show [", adCode, "] Splash ad successfully");
                         splashCallback.onSplashShow();
                         // The per-network count is stored under the lower-cased code and the total
@@ -831,7 +832,7 @@ public class AdvertHelper {
         }
     }
 
-    private void showVideoAdByChannel(final Activity activity, final String adCode, final Yodo1AdCallback callback) {
+    void showVideoAdByChannel(final Activity activity, final String adCode, final Yodo1AdCallback callback) {
         YLog.d("[Yodo1AdvertHelper] showVideoAdByChannel call ...");
 
         final AdapterAdvertBase adapter = AdapterFactory.getInstance().getAdapters().get(adCode);
@@ -975,7 +976,7 @@ public class AdvertHelper {
                             case 0://广告关闭
                                 interstitialCallback.onInterstitialClosed();
                                 AnalyticsManager.noOpTrack("InterstitialAdShow", "", "close");
-                                AdEventLogger.logEvent(activity, "Ad_Monetized", adCode, "close", "interstitial");
+                                AdEventUtils.reportAdEvent(activity, "Ad_Monetized", adCode, "close", "interstitial");
                                 actionCode = 0;
                                 break;
                             case 2://点击
@@ -1447,7 +1448,7 @@ public class AdvertHelper {
 
     }
 
-    private void onAdShown(AdType advertType, String adCode) {
+    void onAdShown(AdType advertType, String adCode) {
         YLog.d("[Yodo1AdvertHelper] showEnd call ...");
         // The code is lower-cased to match bean codes, so beans stored with upper-case codes never
         // count.
@@ -1524,7 +1525,7 @@ public class AdvertHelper {
     /**
      * Joins the pieces without separators, so callers include their own spacing.
      */
-    private static void printLog(String... keys) {
+    static void printLog(String... keys) {
         StringBuilder builder = new StringBuilder();
         for (String key : keys) {
             builder.append(key);

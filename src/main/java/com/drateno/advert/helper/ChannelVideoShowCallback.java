@@ -5,8 +5,6 @@ import com.drateno.advert.analytics.AnalyticsManager;
 import com.drateno.advert.entity.AdType;
 import com.drateno.sdk.kit.YLog;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Per-channel layer. It forwards every result to the outer callback first, then adds channel
  * analytics and requests a new ad.
@@ -24,7 +22,7 @@ public class ChannelVideoShowCallback implements Yodo1AdCallback {
         // The outer callback hears of the failure before this channel's reload is requested.
         task.callback.onAdError(errCode, errMsg, adCode);
         AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "fail");
-        AdvertHelper.reloadNativeAdvertFor(task.advertHelper, task.advert, task.activity, adCode);
+        task.advertHelper.loadVideoAd(task.advert, task.activity, adCode);
     }
 
     @Override
@@ -36,14 +34,14 @@ public class ChannelVideoShowCallback implements Yodo1AdCallback {
         if (type == 5) {
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "finish");
             // For videos, only event 5 (reward) counts as a shown ad; event 4 does not.
-            AdvertHelper.onAdShownFor(task.advertHelper, AdType.Video, adCode);
+            task.advertHelper.onAdShown(AdType.Video, adCode);
         } else if (type == 2) {
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "click");
         } else if (type == 0) {
-            StringOutline.logJoined("[Yodo1AdvertHelper] [", adCode, "] rewarded video ad has been shown, will preloading it again.");
+            AdvertHelper.printLog("[Yodo1AdvertHelper] [", adCode, "] rewarded video ad has been shown, will preloading it again.");
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "close");
             // A close triggers a new load for the same channel adapter.
-            AdvertHelper.reloadNativeAdvertFor(task.advertHelper, task.advert, task.activity, adCode);
+            task.advertHelper.loadVideoAd(task.advert, task.activity, adCode);
         }
     }
 }

@@ -6,8 +6,6 @@ import com.drateno.advert.AdapterAdvertBase;
 import com.drateno.advert.analytics.AnalyticsManager;
 import com.drateno.sdk.kit.YLog;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Preloads an interstitial on one adapter. It returns silently if the adapter's interstitial part
  * is not initialized, and only logs if an ad is already loaded.
@@ -30,14 +28,14 @@ public class InterstitialReloadTask implements Runnable {
         }
 
         if (!advert.interstitialAdvertIsLoaded(activity)) {
-            YLog.d(StringOutline.newBuilder("[Yodo1AdvertHelper] loading [").append(adCode).append("] interstitial ad").toString());
+            YLog.d(new StringBuilder("[Yodo1AdvertHelper] loading [").append(adCode).append("] interstitial ad").toString());
             AnalyticsManager.noOpTrack("InterstitialAdReloadChannel", adCode, "");
             // Taken after the analytics call, just before the request, so the duration covers only
             // the adapter load.
             long startTime = System.currentTimeMillis();
             advert.reloadInterstitialAdvert(activity, new InterstitialReloadCallback(this, startTime));
         } else {
-            YLog.d(StringOutline.newBuilder("[Yodo1AdvertHelper] [").append(adCode).append("] interstitial ad has been loaded, don't need to reload it again.").toString());
+            YLog.d(new StringBuilder("[Yodo1AdvertHelper] [").append(adCode).append("] interstitial ad has been loaded, don't need to reload it again.").toString());
         }
     }
 }

@@ -5,8 +5,6 @@ import com.drateno.advert.analytics.AnalyticsManager;
 import com.drateno.advert.entity.AdType;
 import com.drateno.sdk.kit.YLog;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Logs and tracks a native reload. Unlike the video and interstitial reloads, it records no
  * request duration.
@@ -28,7 +26,7 @@ public class NativeReloadCallback implements Yodo1ReloadCallback {
 
     @Override
     public void onReloadSuccess(String adCode) {
-        StringOutline.logJoined("[Yodo1AdvertHelper] Load [", adCode, "] native ad successfully");
+        AdvertHelper.printLog("[Yodo1AdvertHelper] Load [", adCode, "] native ad successfully");
         AnalyticsManager.noOpTrack("NativeAdReloadResultChannel", adCode, "success");
     }
 }

@@ -23,7 +23,7 @@ public class NativeShowCallback implements Yodo1AdCallback {
         // The outer callback always gets error code 2 here, whatever errCode the adapter reported;
         // the original code survives only in the log.
         task.callback.onAdError(2, errMsg, adCode);
-        AdvertHelper.loadVideoAdFor(task.advertHelper, task.advert, task.activity, adCode);
+        task.advertHelper.reloadNativeAdvert(task.advert, task.activity, adCode);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class NativeShowCallback implements Yodo1AdCallback {
             AnalyticsManager.noOpTrack("NativeAdShowResultChannel", adCode, "close");
             task.callback.onEvent(0, adCode);
             // Native ads count as shown on close (0), not on display (4).
-            AdvertHelper.onAdShownFor(task.advertHelper, AdType.Native, adCode);
-            AdvertHelper.loadVideoAdFor(task.advertHelper, task.advert, task.activity, adCode);
+            task.advertHelper.onAdShown(AdType.Native, adCode);
+            task.advertHelper.reloadNativeAdvert(task.advert, task.activity, adCode);
         } else if (type == 2) {
             AnalyticsManager.noOpTrack("NativeAdShowResultChannel", adCode, "click");
             task.callback.onEvent(2, adCode);

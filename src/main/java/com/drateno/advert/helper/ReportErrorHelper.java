@@ -231,7 +231,7 @@ public class ReportErrorHelper {
      * Records one failure on the pool. A repeat of the same advertCode and adType is logged and
      * dropped.
      */
-    public void recordError(final Context context, final String advertCode, final int advertType, final int adErrorCode, final String adErrorMessage, final AdType adType) {
+    public void reportError(final Context context, final String advertCode, final int advertType, final int adErrorCode, final String adErrorMessage, final AdType adType) {
         YLog.d("[Yodo1ReportErrorHelper] AdvertCode:" + advertCode + ", advertType: " + adType + ", adErrorCode: " + adErrorCode + ", adErrorMessage: " + adErrorMessage);
 
         Runnable runnable = new Runnable() {

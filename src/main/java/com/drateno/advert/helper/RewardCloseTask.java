@@ -5,8 +5,6 @@ import com.drateno.advert.entity.AdType;
 import com.drateno.advert.utils.AdEventUtils;
 import com.drateno.sdk.kit.YLog;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Runs 500 ms after the close event and reports the close once. It picks "finish" or "close" from
  * the wrapper's rewarded flag as it stands at run time.
@@ -25,11 +23,11 @@ public class RewardCloseTask implements Runnable {
         String result;
 
         if (VideoCallbackWrapper.isRewarded(wrapper)) {
-            YLog.d(StringOutline.newBuilder("[Yodo1AdvertHelper] Show [").append(adCode).append("] rewarded video ad completely").toString());
+            YLog.d(new StringBuilder("[Yodo1AdvertHelper] Show [").append(adCode).append("] rewarded video ad completely").toString());
             wrapper.callback.onVideoClosed(true);
             result = "finish";
         } else {
-            YLog.d(StringOutline.newBuilder("[Yodo1AdvertHelper] Show [").append(adCode).append("] rewarded video ad incompletely, the ad is skiped").toString());
+            YLog.d(new StringBuilder("[Yodo1AdvertHelper] Show [").append(adCode).append("] rewarded video ad incompletely, the ad is skiped").toString());
             wrapper.callback.onVideoClosed(false);
             result = "close";
         }
@@ -39,8 +37,8 @@ public class RewardCloseTask implements Runnable {
 
         // The reward game controller is optional. When present, it gets the same reward flag and
         // params that the callback saw.
-        if (AdvertHelper.getRewardGameController(wrapper.advertHelper) != null) {
-            AdvertHelper.getRewardGameController(wrapper.advertHelper).onRewardClosed(VideoCallbackWrapper.isRewarded(wrapper), wrapper.params, wrapper.callback);
+        if (wrapper.advertHelper.getRewardGameController() != null) {
+            wrapper.advertHelper.getRewardGameController().onAdResult(VideoCallbackWrapper.isRewarded(wrapper), wrapper.params, wrapper.callback);
         }
 
         // The close impression (action 0) is recorded last, after the callback and controller have

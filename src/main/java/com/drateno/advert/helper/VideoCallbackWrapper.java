@@ -12,8 +12,6 @@ import com.drateno.sdk.kit.YLog;
 
 import org.json.JSONObject;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Adapts per-channel ad callbacks to one VideoCallback. It walks the helper's video code list in
  * order until a channel plays or the list runs out.
@@ -57,13 +55,13 @@ public class VideoCallbackWrapper implements Yodo1AdCallback {
 
         // With three codes, failures at index 0 and 1 move on to the next channel, and a failure
         // at index 2 ends the chain. The size is re-read on every failure.
-        if (adIndex < AdvertHelper.getVideoCodes(advertHelper).size() - 1) {
+        if (adIndex < advertHelper.getVideoCodes().size() - 1) {
             adIndex++;
-            String channel = AdvertHelper.getVideoCodes(advertHelper).get(adIndex);
+            String channel = advertHelper.getVideoCodes().get(adIndex);
             YLog.d("[Yodo1AdvertHelper] Show [" + adCode + "] rewarded video ad failed, will try to play [" + channel
                     + "] rewarded video ad.");
             // Fall back to the next video channel
-            AdvertHelper.showSplashAdByChannelFor(advertHelper, activity, channel, this);
+            advertHelper.showVideoAdByChannel(activity, channel, this);
         } else {
             YLog.i("[Yodo1AdvertHelper] No cached rewarded video ads successfully");
             AnalyticsManager.noOpTrack("VideoAdShow", "", "fail");
@@ -91,7 +89,7 @@ public class VideoCallbackWrapper implements Yodo1AdCallback {
                 // impression after the delay.
                 return;
             case 4:
-                StringOutline.logJoined("[Yodo1AdvertHelper] Display [", adCode, "] rewarded video ad successfully");
+                AdvertHelper.printLog("[Yodo1AdvertHelper] Display [", adCode, "] rewarded video ad successfully");
                 callback.onVideoShow();
                 break;
             case 2:

@@ -6,8 +6,6 @@ import com.drateno.advert.AdapterAdvertBase;
 import com.drateno.advert.analytics.AnalyticsManager;
 import com.drateno.sdk.kit.YLog;
 
-import outline.text.builder.util.StringOutline;
-
 /**
  * Preloads a video on one adapter. It skips adapters whose video part is not initialized, and
  * those that already hold a loaded ad, so no duplicate request is made.
@@ -36,7 +34,7 @@ public class VideoReloadTask implements Runnable {
             long startTime = System.currentTimeMillis();
             advert.reloadVideoAdvert(activity, new VideoReloadCallback(this, startTime));
         } else {
-            YLog.d(StringOutline.newBuilder("[Yodo1AdvertHelper] [").append(adCode).append("] rewarded video ad has been loaded, don't need to reload it again.").toString());
+            YLog.d(new StringBuilder("[Yodo1AdvertHelper] [").append(adCode).append("] rewarded video ad has been loaded, don't need to reload it again.").toString());
         }
     }
 }

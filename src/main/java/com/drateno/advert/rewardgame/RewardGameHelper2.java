@@ -290,7 +290,7 @@ public class RewardGameHelper2 implements AdStateListener {
         this.callback = callback;
         this.application = activity.getApplication();
         openGame(activity);
-        AdvertHelper.getInstance().registerAdStateListener(this);
+        AdvertHelper.getInstance().setRewardGameController(this);
     }
 
     public void closeGame(Activity activity) {
