@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bumptech.glide.Glide;
+import com.drateno.advert.factory.AdapterFactory;
+import com.drateno.advert.helper.AdvertHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,9 @@ public abstract class AppTestBase {
         AdSettings.guideCount = 0;
         AdSettings.counter = 0;
         AdSettings.clickCount = 0;
+        // a mediation SDK left ready by an earlier test would take every third tap
+        AdvertHelper.InstanceHolder.INSTANCE = new AdvertHelper();
+        AdapterFactory.getInstance().getAdapters().clear();
     }
 
     @After
