@@ -12,8 +12,11 @@ import android.widget.ImageView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bumptech.glide.Glide;
+import com.drateno.advert.adapter.TestNetwork;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.helper.AdvertHelper;
+import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.nohttp.NoHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        NoHttp.baseUrl = null;
         Glide.tearDown();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -66,6 +70,17 @@ public abstract class AppTestBase {
         }
         app.fetchConfig();
         waitFor(() -> !AppController.interstitialPlacementId.isEmpty());
+    }
+
+    /** Starts the mediation SDK with its test network net_a filling interstitials. */
+    protected TestNetwork mediationReady(Activity activity) {
+        NoHttp.baseUrl = server.url("");
+        server.route("/onlineconfig/app-key.json", hit -> LocalServer.Reply.text(200, "application/json",
+                "{\"Platform_InterstitialAd\":{\"switch\":true,\"interval\":0,\"placements\":[\"default\"],"
+                        + "\"networks\":[{\"advertCode\":\"net_a\",\"ratio\":\"1\",\"maxShowTimes\":\"-1\"}]}}"));
+        Yodo1Advert.initSDK(activity, "app-key");
+        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        return (TestNetwork) AdapterFactory.getInstance().getAdapters().get("net_a");
     }
 
     /** Runs the main looper until the condition holds (background threads deliver to it). */

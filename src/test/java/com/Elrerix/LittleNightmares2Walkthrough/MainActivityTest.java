@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drateno.advert.adapter.TestNetwork;
+import com.drateno.advert.open.Yodo1Advert;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,11 +112,19 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theMediationInterstitialOpensThePickerWhenItClosesOrFails() {
+    public void theThirdGuideTapWithAReadyMediationInterstitialOpensThePickerWhenItClosesOrFails() {
         MainActivity activity = launch(MainActivity.class);
-        activity.interstitialCallback.onInterstitialClosed();
+        TestNetwork network = mediationReady(activity);
+        AdSettings.guideCount = 2;
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertNull(next(activity));
+        network.shown.onEvent(0, "net_a");
         assertEquals(PICKER, next(activity));
-        activity.interstitialCallback.onInterstitialShowFailed(null);
+
+        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        network.failShow = true;
+        AdSettings.guideCount = 2;
+        activity.findViewById(R.id.gotoGuide).performClick();
         assertEquals(PICKER, next(activity));
     }
 

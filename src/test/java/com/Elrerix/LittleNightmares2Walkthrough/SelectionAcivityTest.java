@@ -7,9 +7,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.R.id;
 
+import com.drateno.advert.adapter.TestNetwork;
+import com.drateno.advert.open.Yodo1Advert;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.ads.helper.AdSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SelectionAcivityTest extends AppTestBase {
     private static final int[] BUTTONS = {R.id.data_one_btn, R.id.data_two_btn, R.id.data_three_btn,
@@ -47,12 +52,16 @@ public class SelectionAcivityTest extends AppTestBase {
     }
 
     @Test
-    public void theMediationInterstitialOpensTheScreenOfTheTappedButton() {
+    public void aMediationInterstitialOpensTheTappedScreenOnCloseAndBackTheLaunchScreen() {
         SelectionAcivity picker = launch(SelectionAcivity.class);
-        for (int level = 1; level <= 10; level++) {
-            picker.selectedLevel = level;
-            picker.interstitialCallback.onInterstitialClosed();
-            assertEquals(SCREENS[level - 1].getName(), next(picker));
+        TestNetwork network = mediationReady(picker);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            AdSettings.clickCount = 2;
+            picker.findViewById(BUTTONS[i]).performClick();
+            assertEquals(null, next(picker));
+            network.shown.onEvent(0, "net_a");
+            assertEquals(SCREENS[i].getName(), next(picker));
+            waitFor(() -> Yodo1Advert.interstitialIsReady(picker));
         }
     }
 }
