@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drateno.advert.adapter.TestNetwork;
+import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.advert.open.Yodo1Advert;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class MainActivityTest extends AppTestBase {
         waitForImage(activity.findViewById(R.id.imageView));
         assertEquals(1, server.hits("/images/main.png").size());
         assertSame(activity.findViewById(R.id.root_layout), app.bannerView.getParent());
+        assertTrue(AdvertHelper.getInstance().coreInitialized);
     }
 
     @Test
@@ -83,6 +85,12 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void everyThirdGuideTapGoesThroughTheAudienceNetworkInterstitial() {
+        // before the config arrives no interstitial can load: the third tap opens the picker at once
+        AdSettings.guideCount = 2;
+        MainActivity early = launch(MainActivity.class);
+        early.findViewById(R.id.gotoGuide).performClick();
+        assertEquals(PICKER, shadowOf(early).getNextStartedActivity().getComponent().getClassName());
+
         fetchConfig("{\"ads_provider\":\"facebook\",\"interstitialPlacementId\":\"i1\",\"nativePlacementId\":\"n1\","
                 + "\"nativeBannerPlacementId\":\"nb1\",\"interstitial\":\"x1\",\"banner\":\"b1\",\"interstitialAdUnitId\":\"u1\"}");
         MainActivity activity = launch(MainActivity.class);
