@@ -40,6 +40,7 @@ public class Yodo1OnlineConfig {
         this.context = context.getApplicationContext();
         this.appKey = appKey;
         Yodo1SharedPreferences.put(context, KEY_APP_KEY, appKey);
+        config = new JSONObject();
         parse(Yodo1SharedPreferences.getString(context, KEY_SAVED));
     }
 
