@@ -18,6 +18,7 @@ import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.nohttp.NoHttp;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -83,12 +84,12 @@ public abstract class DratenoTestBase {
         return builder.append("]}").toString();
     }
 
-    /** Starts the SDK as the app does, with this config on the server, and waits for its lists. */
+    /** Starts the SDK as the app does, with this config on the server, and waits until it is taken up. */
     AdvertHelper init(String config) {
         final String body = json("{" + config + "}");
         server.route(CONFIG_PATH, hit -> LocalServer.Reply.text(200, "application/json", body));
         Yodo1Advert.initSDK(activity, APP_KEY);
-        await(() -> AdvertHelper.getInstance().playListsInitialized);
+        await(() -> Yodo1SharedPreferences.getString(activity, "Yodo1OnlineConfig") != null);
         idle();
         return AdvertHelper.getInstance();
     }

@@ -13,6 +13,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,19 @@ public class MediationRulesTest extends DratenoTestBase {
         assertTrue(AdvertHelper.getInstance().interstitialCodes.isEmpty());
         Yodo1Advert.showInterstitial(activity, app);
         assertEquals(Arrays.asList("failed ADVERT_ERROR_INVALID_PLACEMENT"), app.events);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void initStopsForAnotherBundleIdOrWhenAdsAreForSimplifiedChineseOnly() {
+        init("'bundle_id_check':true,'bundle_id':'com.other.app'," + section("Platform_InterstitialAd", 0, "net_a", "1", "-1"));
+        assertEquals("Your applicationId is wrong，please check it", ShadowToast.getTextOfLatestToast());
+        assertTrue(AdvertHelper.getInstance().interstitialCodes.isEmpty());
+
+        resetSdk();
+        init("'bundle_id_check':true,'bundle_id':'" + activity.getPackageName() + "','only_simplified_chinese':true,"
+                + section("Platform_InterstitialAd", 0, "net_a", "1", "-1"));
+        assertTrue(AdvertHelper.getInstance().interstitialCodes.isEmpty());
     }
 
     @Test
