@@ -1450,8 +1450,7 @@ public class AdvertHelper {
 
     void onAdShown(AdType advertType, String adCode) {
         YLog.d("[Yodo1AdvertHelper] showEnd call ...");
-        // The code is lower-cased to match bean codes, so beans stored with upper-case codes never
-        // count.
+        // The code is lower-cased to match bean codes, which the config entries give in lower case.
         adCode = adCode.toLowerCase();
 
         ArrayList<AdvertBean> adAdvertList;
