@@ -62,7 +62,7 @@ public class CacheDirectoryResolver {
                 return null;
             }
 
-            if (config.request.mode == 100) {
+            if (config.request.priority == 100) {
                 cacheType = 1;
                 cacheDir = externalCacheDir;
                 return null;

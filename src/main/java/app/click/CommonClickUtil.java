@@ -15,11 +15,11 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 
 import app.SdkConfig;
-import app.core.data.report.ClickReporter;
-import app.core.runtime.SdkContext;
-import app.core.util.DeviceUtils;
-import app.core.util.Logger;
-import app.setting.ConfigManager;
+import app.ads.sdk.core.base.report.ClickReporter;
+import app.ads.sdk.core.context.SdkContext;
+import app.ads.sdk.core.utils.DeviceUtils;
+import ads.sdk.core.foundation.log.Logger;
+import app.ads.sdk.setting.ConfigManager;
 import app.setting.ParamAppender;
 
 import java.util.List;
@@ -35,10 +35,12 @@ public final class CommonClickUtil {
 	/**
 	 * 处理点击上报回调
 	 */
+	public static Handler reportHandler;
+
 	static {
 		// Handles message 1000 as a click report. arg1 and arg2 go to the reporter as what and
 		// code, and the bundle carries rid and cid.
-		new Handler(Looper.getMainLooper()) {
+		reportHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public final void handleMessage(Message msg) {
 				super.handleMessage(msg);

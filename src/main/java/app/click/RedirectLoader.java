@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import app.ads.sdk.base.device.DeviceUtils;
-import app.ads.sdk.base.entity.Campaign;
+import app.ads.sdk.core.utils.DeviceUtils;
+import app.base.entity.Campaign;
 import app.ads.sdk.base.support.task.Task;
 import app.ads.sdk.base.support.task.TaskRunner;
-import app.ads.sdk.common.CommonUtils;
-import app.ads.sdk.params.ParamAppender;
+import app.tools.CommonUtils;
+import app.setting.ParamAppender;
 
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -61,9 +61,9 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
             public final void run() {
                 if (callback != null) {
                     if (result.success) {
-                        callback.onClickFailed(result);
+                        callback.onClickSuccessWithUrl(result, result.url);
                     } else {
-                        callback.onClickSuccessWithUrl(result, null);
+                        callback.onClickFailed(result);
                     }
                 }
             }

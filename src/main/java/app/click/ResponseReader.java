@@ -5,19 +5,19 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
-import app.core.runtime.SdkContext;
-import app.setting.ConfigManager;
+import app.ads.sdk.core.context.SdkContext;
+import app.ads.sdk.setting.ConfigManager;
 import app.setting.ParamAppender;
 
 public  class ResponseReader {
 
-	public String reqURL;
+	public String requestUrl;
 
 	public ParamAppender unitSetting;
 	public boolean enabled = true;
 
 
-	public HttpResponseHeader hrh;
+	public HttpResponseHeader header;
 	
 	
 	/**
@@ -102,9 +102,9 @@ public  class ResponseReader {
 		} catch (Exception e) {
 			// The error message is recorded only when no header exists yet, so an existing header
 			// keeps its fields. Text read before the failure is still returned.
-			if(hrh ==null){
-	    		hrh= new HttpResponseHeader();
-	    		hrh.errorMessage = e.getMessage();
+			if(header ==null){
+	    		header= new HttpResponseHeader();
+	    		header.errorMessage = e.getMessage();
 	    	}
 			e.printStackTrace();				
 		} finally {

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import ads.sdk.base.core.cache.memory.LruMemoryCache;
-import ads.sdk.base.core.context.SdkContext;
+import app.ads.sdk.core.context.SdkContext;
 import ads.sdk.base.core.db.CacheDbHelper;
 import ads.sdk.base.core.db.DaoLock;
 import ads.sdk.base.core.db.DatabaseOpenHelper;
-import ads.sdk.base.core.tools.Logger;
+import ads.sdk.core.foundation.log.Logger;
 
 import java.util.Iterator;
 

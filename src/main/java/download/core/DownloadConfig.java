@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import ads.sdk.base.core.download.log.DbLogger;
 import ads.sdk.base.core.download.store.DbListener;
-import ads.sdk.base.utils.CommonUtils;
 
 /**
  * All values are copied from the builder when the config is built. Later edits to the builder do
@@ -57,7 +56,7 @@ public class DownloadConfig {
      */
     public long retryInterval;
 
-    private DownloadConfig(DownloadConfigBuilder builder) {
+    public DownloadConfig(DownloadConfigBuilder builder) {
         this.store = builder.store;
         this.logger = builder.logger;
         this.handler = builder.handler;
@@ -127,10 +126,5 @@ public class DownloadConfig {
          */
         public long retryInterval = 10L;
 
-        public DownloadConfigBuilder() {
-            if (CommonUtils.isNull(null)) {
-                throw null;
-            }
-        }
     }
 }

@@ -2,7 +2,7 @@ package download.core;
 
 import android.content.Context;
 
-import ads.sdk.base.core.download.scheduler.CacheConfig;
+import ads.sdk.core.foundation.download.cache.CacheConfig;
 import ads.sdk.base.core.download.scheduler.DownloadScheduler;
 import ads.sdk.base.core.download.scheduler.QueuedItem;
 import ads.sdk.base.core.download.scheduler.SchedulerTask;
@@ -13,10 +13,9 @@ import download.DownloadExecutors;
 import download.ExecutorHolder;
 import download.TaskRegistry;
 
-import e.j.a.p.a.f0.c_2;
-import e.j.a.p.a.l;
-import e.j.a.p.a.u;
-import e.j.a.p.a.v;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,32 +58,29 @@ public final class DownloadManager {
             instance.store = new DefaultDownloadStore(instance);
         }
 
-        List<v> protocols = new ArrayList<>();
-        protocols.add(v.HTTP_1_1);
+        List<Protocol> protocols = new ArrayList<>();
+        protocols.add(Protocol.HTTP_1_1);
 
-        l dispatcher = new l();
+        Dispatcher dispatcher = new Dispatcher();
         int maxConcurrent = downloadConfig.maxConcurrent;
         // Rejects zero and negative values. By this point the context holder fields are already
         // set.
         if (maxConcurrent < 1) {
             throw new IllegalArgumentException("max < 1: " + maxConcurrent);
         }
-        synchronized (dispatcher) {
-            dispatcher.a_5 = maxConcurrent;
-        }
-        dispatcher.b();
-        dispatcher.c(downloadConfig.maxRetries);
+        dispatcher.setMaxRequests(maxConcurrent);
+        dispatcher.setMaxRequestsPerHost(downloadConfig.maxRetries);
 
-        u.b builder = new u.b();
-        builder.a(downloadConfig.connectTimeout, TimeUnit.MILLISECONDS);
-        builder.c(downloadConfig.connectTimeout, TimeUnit.MILLISECONDS);
-        builder.d(downloadConfig.writeTimeout, TimeUnit.MILLISECONDS);
-        builder.a = dispatcher;
-        builder.B = c_2.d("interval", downloadConfig.retryInterval, TimeUnit.MILLISECONDS);
-        builder.w = true;
-        builder.b(protocols);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(downloadConfig.connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(downloadConfig.readTimeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(downloadConfig.writeTimeout, TimeUnit.MILLISECONDS);
+        builder.dispatcher(dispatcher);
+        builder.pingInterval(downloadConfig.retryInterval, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.protocols(protocols);
 
-        instance.httpClient = new u(builder);
+        instance.httpClient = builder.build();
 
         TaskRegistry registry = TaskRegistry.Holder.instance;
 

@@ -1,6 +1,6 @@
 package sdk.init;
 
-import ads.sdk.core.foundation.download.listener.DbListener;
+import ads.sdk.base.core.download.store.DbListener;
 
 /**
  * Database listener handed to the download config during init.

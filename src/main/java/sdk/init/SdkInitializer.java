@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import ads.sdk.core.SdkConfig;
+import app.SdkConfig;
 import download.core.DownloadConfig;
 import download.core.DownloadManager;
 import ads.sdk.core.foundation.download.cache.CacheConfig;
@@ -14,7 +14,7 @@ import ads.sdk.core.foundation.log.Logger;
 import app.net.request.SdkInitHelper;
 import ads.sdk.core.foundation.net.request.db.DatabaseManager;
 import ads.sdk.core.foundation.net.schedule.MessageScheduler;
-import ads.sdk.core.foundation.runtime.SdkContext;
+import app.ads.sdk.core.context.SdkContext;
 import ads.sdk.core.foundation.runtime.SdkCoreManager;
 import ads.sdk.core.foundation.runtime.state.SdkStateManager;
 import ads.sdk.core.foundation.storage.prefs.SdkPreferences;
@@ -29,7 +29,8 @@ public final class SdkInitializer {
      * Only the write half of this lock is used, so concurrent init calls run one after another.
      */
     public static final Lock lock = new ReentrantReadWriteLock().writeLock();
-    public static Map<String, String> extraParams;
+    public static Map<String, String> initParams;
+    public static HandlerThread dbThread;
     public Context context;
     public boolean initialized = false;
 
@@ -140,25 +141,26 @@ public final class SdkInitializer {
             // follow.
             SdkInitHelper.init(this.context);
 
-            SdkCoreManager.getInstance().configure(extraParams, this.context);
+            SdkCoreManager.getInstance().configure(initParams, this.context);
 
             // The database is prepared before the download manager gets its handler on the
             // dedicated db thread.
             DatabaseManager.Holder.instance.prepare();
-            HandlerThread handlerThread = new HandlerThread("mtg_db_thread");
-            handlerThread.start();
+            // One db thread serves every init call.
+            HandlerThread handlerThread = dbThread != null ? dbThread : (dbThread = new HandlerThread("mtg_db_thread"));
+            if (!handlerThread.isAlive()) handlerThread.start();
             Handler handler = new Handler(handlerThread.getLooper());
             DownloadConfig.DownloadConfigBuilder downloadBuilder = new DownloadConfig.DownloadConfigBuilder();
             downloadBuilder.handler = handler;
-            downloadBuilder.dbListener = new SdkInitCallback(this);
+            downloadBuilder.store = new SdkInitCallback(this);
             downloadBuilder.logger = new SdkLogger(this);
             CacheConfig.CacheConfigBuilder cacheBuilder = new CacheConfig.CacheConfigBuilder();
             // The cache holds at most 100 entries; 259200000 = 3 × 86,400,000 ms per day.
             cacheBuilder.maxCount = 100L;
             // three days in milliseconds
             cacheBuilder.expireTime = 259200000L;
-            CacheConfig cacheConfig = new CacheConfig(cacheBuilder, null);
-            DownloadConfig downloadConfig = new DownloadConfig(downloadBuilder, null);
+            CacheConfig cacheConfig = new CacheConfig(cacheBuilder);
+            DownloadConfig downloadConfig = new DownloadConfig(downloadBuilder);
             // This uses SdkContext's context, not this.context.
             DownloadManager.Holder.instance.init(SdkContext.getInstance().context, downloadConfig, cacheConfig);
             MessageScheduler scheduler = MessageScheduler.getInstance();

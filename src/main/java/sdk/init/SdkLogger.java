@@ -1,6 +1,6 @@
 package sdk.init;
 
-import ads.sdk.core.foundation.download.log.DbLogger;
+import ads.sdk.base.core.download.log.DbLogger;
 import ads.sdk.core.foundation.log.Logger;
 
 /**

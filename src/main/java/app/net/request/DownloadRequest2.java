@@ -2,7 +2,7 @@ package app.net.request;
 
 import android.text.TextUtils;
 
-import app.log.Logger;
+import ads.sdk.core.foundation.log.Logger;
 import app.net.request.error.ErrorInfo;
 import app.net.request.header.HttpHeader;
 import app.net.request.network.HttpResponse;

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.log.Logger;
+import ads.sdk.core.foundation.log.Logger;
 import app.net.request.error.ErrorInfo;
 import app.net.request.network.RawNetworkResponse;
 import app.net.request.util.HttpUtil;

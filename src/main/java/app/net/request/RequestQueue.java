@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.log.Logger;
+import ads.sdk.core.foundation.log.Logger;
 import app.net.request.error.ErrorInfo;
 import app.net.request.network.BasicNetwork;
 

@@ -3,10 +3,10 @@ package app.net.request;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.core.SdkContext;
+import app.ads.sdk.core.context.SdkContext;
 import app.db.DaoFactory;
 import app.db.LoadStatDao;
-import app.log.Logger;
+import ads.sdk.core.foundation.log.Logger;
 import app.model.LoadStat;
 import app.net.request.error.ErrorInfo;
 import app.net.request.util.RequestStats;

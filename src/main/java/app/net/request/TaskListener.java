@@ -57,8 +57,12 @@ public final class TaskListener extends StatsListener<Void> {
 
   @Override
   public final void onCancel() {
-    // finished is never reset, so this listener ignores every outcome after a cancel.
-    task.listener.onCancel();
+    // finished is never reset, so this listener ignores every outcome after a cancel. The queue
+    // sends no onFinish after a cancel during the download, so the slot is freed here.
+    if (!finished) {
+      task.listener.onCancel();
+      onFinish();
+    }
     finished = true;
   }
 }

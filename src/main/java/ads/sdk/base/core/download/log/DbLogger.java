@@ -1,0 +1,6 @@
+package ads.sdk.base.core.download.log;
+
+public interface DbLogger {
+
+    void log(String tag, String message);
+}

@@ -1,0 +1,12 @@
+package app;
+
+/**
+ * Settings of the network SDK.
+ */
+public final class SdkConfig {
+
+    public static boolean debug = false;
+
+    /** Base URL of the SDK's servers; every URL the SDK builds starts with it. */
+    public static String serverBaseUrl = "https://ads.example/";
+}

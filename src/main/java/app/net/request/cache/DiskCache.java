@@ -1,0 +1,4 @@
+package app.net.request.cache;
+
+public class DiskCache implements Cache {
+}

@@ -1,0 +1,7 @@
+package download;
+
+/**
+ * Supplies the download executors.
+ */
+public interface ExecutorProvider {
+}
