@@ -173,7 +173,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                 if (!isNotNetworkUrl(targetUrl)) {
                     URI uri = URI.create(targetUrl);
                     protocol = uri.getScheme();
-                    host = uri.getHost();
+                    host = uri.getAuthority();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                             try {
                                 URI uri = URI.create(targetUrl);
                                 protocol = uri.getScheme();
-                                host = uri.getHost();
+                                host = uri.getAuthority();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
