@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for every remote server the app and its ad SDKs reach (config, online config, reports,
  * ad setting / campaign / tracking / redirect endpoints, image and video files). It listens on
- * 127.0.0.1 only, serves the files under {@code stubs/data} by path (with Range requests), answers
+ * 127.0.0.1 only, serves the files under {@code stubs/data} by raw path (with Range requests), answers
  * the routes that the parts register from what they are sent, and records every request it gets.
  */
 public final class LocalServer implements Closeable {
@@ -126,7 +126,7 @@ public final class LocalServer implements Closeable {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            Hit hit = new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+            Hit hit = new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
                     new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             hits.add(hit);

@@ -1,6 +1,7 @@
 package com.drateno.onlineconfig;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.drateno.android.ops.net.HttpListener;
@@ -45,7 +46,7 @@ public class Yodo1OnlineConfig {
     }
 
     public void getOnlineConfig(final Yodo1OnlineConfigListener listener) {
-        String url = String.format(CONFIG_URL, appKey);
+        String url = String.format(CONFIG_URL, Uri.encode(appKey));
         YLog.d("[Yodo1OnlineConfig] request " + url);
         Yodo1HttpManage.getInstance().connect(0, NoHttp.createStringRequest(url, RequestMethod.GET), new HttpListener<String>() {
             @Override
