@@ -17,7 +17,7 @@ import com.iab.omid.library.mintegral.adsession.Partner;
 import com.mintegral.msdk.splash.view.MTGSplashView;
 import com.mintegral.msdk.splash.view.MTGSplashWebview;
 
-import app.ads.sdk.base.CommonUtils;
+import app.tools.CommonUtils;
 import app.click.TrackingSender;
 import app.ads.sdk.core.base.display.DisplayInfoBuilder;
 import app.ads.sdk.core.base.net.request.HttpParams;
@@ -27,16 +27,15 @@ import app.ads.sdk.core.base.report.ClickReporter;
 import app.ads.sdk.core.base.report.EventReporter;
 import app.ads.sdk.core.base.report.ReportSender;
 import app.ads.sdk.core.context.SdkContext;
-import app.ads.sdk.core.db.ApplicationHelper;
-import app.ads.sdk.core.db.CampaignCache;
-import app.ads.sdk.core.db.CampaignDao;
-import app.ads.sdk.core.entity.Campaign;
+import ads.sdk.base.core.db.DatabaseOpenHelper;
+import app.base.db.CampaignCache;
+import app.base.entity.Campaign;
 import app.ads.sdk.core.entity.CampaignReport;
 import app.ads.sdk.core.entity.CampaignTrackers;
 import app.ads.sdk.core.utils.DeviceUtils;
 import app.ads.sdk.core.utils.DisplayUtils;
-import app.ads.sdk.core.utils.Logger;
-import app.ads.sdk.out.ShowFailedListener;
+import ads.sdk.core.foundation.log.Logger;
+import ad.sdk.core.api.ShowFailedListener;
 import app.ads.sdk.setting.AppSetting;
 import app.ads.sdk.setting.CampaignLoadListener;
 import app.ads.sdk.setting.CampaignStore;
@@ -60,7 +59,7 @@ public final class SplashController {
 
     public ShowFailedListener listener;
     public String unitId;
-    public FrequencyConfig frequency;
+    public FrequencyConfig unitSetting;
     public String appKey;
     public CampaignStore campaignStore;
     public SplashState splashState;
@@ -71,7 +70,8 @@ public final class SplashController {
     public boolean allowSkip;
     public long startTime;
     public SplashAdLoader loader;
-    public SplashLoadListener loadListener;
+    public ad.sdk.core.splash.controller.SplashLoadCallback loadListener;
+    public boolean loading;
 
     public int clickMode = 1;
     public MTGSplashView splashView;
@@ -158,8 +158,8 @@ public final class SplashController {
             // A single id is sent in brackets without quotes, for example "[123]".
             params.add("unit_ids", "[" + settingUnitId + "]");
             params.add("app_id", appId);
-            params.add("sign", CommonUtils.createSign(appId + sdkAppKey));
-            request.request(1, RequestUrls.instance.config.settingUrl, params,
+            params.add("sign", CommonUtils.hash(appId + sdkAppKey));
+            request.execute(1, RequestUrls.instance.config.settingUrl, params,
                     new CampaignLoadListener(store, appId, settingUnitId));
         }
     }
@@ -170,7 +170,7 @@ public final class SplashController {
      */
     public final void show(final Campaign campaignEx, final int retryTime, final
     boolean hasMBTemplate) {
-        boolean splashReady = SplashCache.isReady(splashView, campaignEx);
+        boolean splashReady = SplashCache.isCached(splashView, campaignEx);
 
         if (!splashReady) {
 
@@ -245,13 +245,12 @@ public final class SplashController {
         boolean b = campaignEx.hideClose;
         final View customCloseView = splashState.altCloseView;
         if (customCloseView == null) {
-            if (b) {
-                splashState.closeView.setVisibility(View.GONE);
-            }
-
             // The default close view is rebuilt from state. It gets the shared click listener only
             // when it is non-null, and then it is handed to the view.
             splashState.createCloseView();
+            if (b) {
+                splashState.closeView.setVisibility(View.GONE);
+            }
             if (splashState.closeView != null) {
                 splashState.closeView.setOnClickListener(splashState.clickListener);
             }
@@ -497,12 +496,12 @@ public final class SplashController {
 
         // The DAO is created lazily and shared through SplashCache. Locking on it keeps this
         // delete from overlapping other code that synchronizes on the same DAO.
-        if (SplashCache.campaignDao == null) {
-            SplashCache.campaignDao = CampaignCache.getDao(ApplicationHelper
-                    .getDbHelper(SdkContext.getInstance().context));
+        if (SplashCache.campaignCache == null) {
+            SplashCache.campaignCache = CampaignCache.getInstance(DatabaseOpenHelper
+                    .getInstance(SdkContext.getInstance().context));
         }
 
-        CampaignDao campaignDao = SplashCache.campaignDao;
+        CampaignCache campaignDao = SplashCache.campaignCache;
         synchronized (campaignDao) {
             try {
                 // Removes cached level 0, ad source 1 rows for the key. Failures are only logged

@@ -1,7 +1,7 @@
 package splash;
 
-import app.ads.sdk.core.entity.Campaign;
-import app.ads.sdk.out.ShowFailedListener;
+import ad.sdk.core.api.ShowFailedListener;
+import app.base.entity.Campaign;
 
 /**
  * Carries what show() reports against: the controller's settings, the result listener, and the

@@ -20,7 +20,7 @@ public abstract class SplashLoadCallback extends SplashLoadRequest {
         // The only concrete subclass is the loader's listener
         SplashAdLoader.SplashLoaderListener listener = (SplashAdLoader.SplashLoaderListener) this;
         Logger.d("SplashLoadManager", message);
-        listener.loader.failLoad(message, listener.placementId, listener.requestType);
+        listener.loader.failLoad(message, listener.token, listener.requestType);
         // The failure is reported to the loader first, and only then is its offset reset to zero.
         listener.loader.offset = 0;
     }

@@ -2,16 +2,16 @@ package splash.request;
 
 import android.text.TextUtils;
 
-import ads.sdk.core.foundation.entity.AdResponseData;
-import ads.sdk.core.foundation.entity.Campaign;
+import app.base.entity.AdResponseData;
+import app.base.entity.Campaign;
 import ads.sdk.core.foundation.log.Logger;
 import app.net.request.NetworkResponse;
 import app.net.request.StatsListener;
-import ads.sdk.core.foundation.net.request.error.ErrorInfo;
-import ads.sdk.core.foundation.net.request.header.HttpHeader;
-import ads.sdk.core.foundation.net.request.response.RawNetworkResponse;
+import app.net.request.error.ErrorInfo;
+import app.net.request.header.HttpHeader;
+import app.net.request.network.RawNetworkResponse;
 import app.splash.load.SplashAdLoader;
-import ads.sdk.core.util.CommonUtils;
+import app.tools.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,6 @@ import org.json.JSONObject;
  * Turns one JSON ad response into either a handoff to the loader or exactly one onLoadFailed call.
  */
 public abstract class SplashLoadRequest extends StatsListener<JSONObject> {
-    public String unitId2;
 
     @Override
     public final void onStart() { super.onStart(); }
@@ -52,10 +51,10 @@ public abstract class SplashLoadRequest extends StatsListener<JSONObject> {
                     recordElapsed(System.currentTimeMillis());
                     AdResponseData adResponseData;
                     if ("v5".equals(json.optString("version"))) {
-                        adResponseData = AdResponseData.parse(json.optJSONObject("data"), unitId2);
+                        adResponseData = AdResponseData.parse(json.optJSONObject("data"), unitId);
                     }
                     else {
-                        adResponseData = AdResponseData.parse(json.optJSONObject("data"), unitId2);
+                        adResponseData = AdResponseData.parse(json.optJSONObject("data"), unitId);
                     }
                     if (adResponseData != null) {
                         ArrayList<Campaign> campaigns = adResponseData.campaigns;
@@ -68,11 +67,11 @@ public abstract class SplashLoadRequest extends StatsListener<JSONObject> {
                             // An exception inside handleResponse becomes a load failure, and the
                             // load stat is still saved afterwards.
                             try {
-                                SplashAdLoader.handleResponse(listener.loader, adResponseData, retryCount, listener.loader.unitId, listener.placementId);
+                                SplashAdLoader.handleResponse(listener.loader, adResponseData, retryCount, listener.loader.unitId, listener.token);
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
-                                listener.loader.failLoad("Exception after load success", listener.placementId, retryCount);
+                                listener.loader.failLoad("Exception after load success", listener.token, retryCount);
                                 listener.loader.offset = 0;
                             }
                             saveLoadStat(adResponseData.campaigns.size());

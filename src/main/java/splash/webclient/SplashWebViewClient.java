@@ -5,15 +5,14 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import ads.sdk.core.foundation.log.Logger;
-import ads.sdk.core.script.inject.JsScriptProvider;
-import splash.WebViewListener;
-import ads.sdk.core.splash.load.WebViewLoader.WebViewCallback;
+import app.setting.js.JsScriptProvider;
+import app.web.listener.WebViewEventListener;
 import ads.sdk.core.web.client.BaseWebViewClient;
 
 public final class SplashWebViewClient extends BaseWebViewClient {
-    public WebViewListener listener;
+    public WebViewEventListener listener;
 
-    public SplashWebViewClient(String unitId, WebViewListener webViewListener) {
+    public SplashWebViewClient(String unitId, WebViewEventListener webViewListener) {
         this.listener = webViewListener;
     }
 
@@ -37,12 +36,11 @@ public final class SplashWebViewClient extends BaseWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every URL is claimed here and passed to the listener, so the WebView never loads it
-        // itself. The listener must be a WebViewCallback. Any throw, including a failed cast,
-        // returns false and lets the WebView load the URL.
+        // itself. Any throw returns false and lets the WebView load the URL.
         try {
-            WebViewListener webViewListener = this.listener;
+            WebViewEventListener webViewListener = this.listener;
             if (webViewListener != null) {
-                ((WebViewCallback) webViewListener).onUrlLoading(false, url);
+                webViewListener.onUrlLoading(false, url);
             }
             return true;
         } catch (Throwable t) {

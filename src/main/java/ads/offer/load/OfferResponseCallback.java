@@ -2,14 +2,14 @@ package ads.offer.load;
 
 import android.text.TextUtils;
 
-import vendor.ads.sdk.BuildConfig;
+import app.SdkConfig;
 import app.net.request.StatsListener;
 import app.net.request.NetworkResponse;
-import vendor.ads.sdk.common.base.network.header.HttpHeader;
-import vendor.ads.sdk.common.base.network.error.ErrorInfo;
-import vendor.ads.sdk.common.entity.AdResponseData;
-import vendor.ads.sdk.common.util.Logger;
-import vendor.ads.sdk.errorcode.ErrorMessages;
+import app.net.request.header.HttpHeader;
+import app.net.request.error.ErrorInfo;
+import app.base.entity.AdResponseData;
+import ads.sdk.core.foundation.log.Logger;
+import app.tools.CommonUtils;
 import vendor.ads.sdk.module.loader.OfferLoader;
 import vendor.ads.sdk.module.loader.OfferLoader.LoaderCallback;
 import vendor.ads.sdk.module.report.AgentEvent;
@@ -57,12 +57,12 @@ public abstract class OfferResponseCallback extends StatsListener<JSONObject> {
 
         // A parse result with no ads fails with status 1, so the -1 failure time is never stamped
         // here.
-        if (data == null || data.ads == null || data.ads.size() <= 0) {
+        if (data == null || data.campaigns == null || data.campaigns.size() <= 0) {
             String msg;
             if (data == null) {
                 msg = null;
             } else {
-                msg = data.errorMessage;
+                msg = data.message;
             }
             // The parsed error message wins, and the server's "msg" is the fallback.
             onLoadFailed(status, TextUtils.isEmpty(msg) ? object.optString("msg") : msg);
@@ -71,14 +71,14 @@ public abstract class OfferResponseCallback extends StatsListener<JSONObject> {
 
         prepareSuccess(data);
         // The stat runs even when prepareSuccess caught an exception.
-        saveLoadStat(data.ads.size());
+        saveLoadStat(data.campaigns.size());
     }
 
     @Override
     public final void onError(ErrorInfo error) {
         Logger.d("c", "errorCode = " + error.errorCode);
         int code = error.errorCode;
-        onLoadFailed(code, ErrorMessages.getMessage(code));
+        onLoadFailed(code, CommonUtils.getErrorMessage(code));
     }
 
     private void prepareSuccess(AdResponseData data) {
@@ -87,7 +87,7 @@ public abstract class OfferResponseCallback extends StatsListener<JSONObject> {
             AgentEvent.track(loader.context, "load offer success", loader.unitId, loader.placementId, "");
             OfferLoader.handleResponse(loader, data);
         } catch (Exception e) {
-            if (BuildConfig.DEBUG) {
+            if (SdkConfig.debug) {
                 e.printStackTrace();
             }
             if (loader.offers != null) {

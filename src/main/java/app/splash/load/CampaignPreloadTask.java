@@ -1,6 +1,6 @@
 package app.splash.load;
 
-import app.base.db.ApplicationHelper;
+import ads.sdk.base.core.db.DatabaseOpenHelper;
 import app.base.db.CacheCleaner;
 import app.base.entity.Campaign;
 import app.base.util.CampaignFileUtil;
@@ -21,7 +21,7 @@ public final class CampaignPreloadTask implements Runnable {
 
     @Override
     public final void run() {
-        CacheCleaner.getInstance(ApplicationHelper.getInstance(loader.context)).clean();
+        CacheCleaner.getInstance(DatabaseOpenHelper.getInstance(loader.context)).clean();
         CampaignFileUtil.clearCampaign(loader.context, campaign);
     }
 }

@@ -33,7 +33,6 @@ public final class LoadResultCallback implements ResourceManager.ResourceLoadCal
 
     @Override
     public final void onFailed(String key, String error) {
-        loader.failLoad(key, loader.requestId, requestType);
         Message msg = Message.obtain();
         msg.what = 2;
         // The handler treats only a String obj as a failure, so the key is sent.

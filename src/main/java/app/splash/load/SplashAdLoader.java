@@ -15,34 +15,33 @@ import com.mintegral.msdk.splash.view.MTGSplashView;
 import com.mintegral.msdk.splash.view.MTGSplashWebview;
 
 import app.SdkConfig;
-import app.base.core.display.DisplayInfoBuilder;
+import app.ads.sdk.core.base.display.DisplayInfoBuilder;
 import app.base.core.file.HtmlTemplateLoader;
 import app.base.core.file.TemplateType;
 import app.base.core.image.ImageLoader;
-import app.base.core.net.request.HttpParams;
-import app.base.core.net.request.HttpRequest;
-import app.base.core.net.util.HttpUtil;
-import app.base.core.net.util.config.host.DatabaseManager;
-import app.base.core.report.EventReporter;
-import app.base.core.report.MessageScheduler;
-import app.base.core.report.ReportSender;
-import app.base.db.ApplicationHelper;
+import app.ads.sdk.core.base.net.request.HttpParams;
+import app.ads.sdk.core.base.net.request.HttpRequest;
+import app.net.request.util.HttpUtil;
+import ads.sdk.core.foundation.net.request.db.DatabaseManager;
+import app.ads.sdk.core.base.report.EventReporter;
+import ads.sdk.core.foundation.net.schedule.MessageScheduler;
+import app.ads.sdk.core.base.report.ReportSender;
+import ads.sdk.base.core.db.DatabaseOpenHelper;
 import app.base.db.CampaignCache;
 import app.base.db.CampaignSaveTask;
 import app.base.entity.AdResponseData;
 import app.base.entity.Campaign;
-import app.base.sdk.SdkContext;
-import app.base.util.Logger;
-import app.out.LoadSuccessListener;
-import app.out.ShowFailedListener;
-import app.setting.ConfigManager;
-import app.setting.FrequencyConfig;
+import app.ads.sdk.core.context.SdkContext;
+import ads.sdk.core.foundation.log.Logger;
+import ad.sdk.core.api.LoadSuccessListener;
+import ad.sdk.core.api.ShowFailedListener;
+import app.ads.sdk.setting.ConfigManager;
+import app.ads.sdk.setting.FrequencyConfig;
 import app.setting.js.JsScriptProvider;
 import app.splash.common.ReportData;
 import app.splash.common.exclude.ExcludeIdsBuilder;
-import splash.SplashAdHolder;
 import splash.SplashController;
-import app.splash.controller.SplashShowTask;
+import splash.SplashShowInfo;
 import splash.request.SplashLoadCallback;
 import splash.request.SplashRequestClient;
 import splash.webview.SplashSignalObject;
@@ -69,7 +68,7 @@ public final class SplashAdLoader {
     public String placementId;
 
     public Context context;
-    public SplashAdHolder adHolder;
+    public ad.sdk.core.splash.controller.SplashLoadCallback adHolder;
     public MTGSplashView splashView;
 
     public boolean bidding;
@@ -200,6 +199,7 @@ public final class SplashAdLoader {
     public final void loadAd(final Context context, final String requestId, final int requestType) {
         // A null context or a blank unitId fails at once, without sending a request. The token
         // parameter is added only for a non-empty requestId.
+        finished = false;
         try {
             if (context == null) {
                 failLoad("Context is null", requestId, requestType);
@@ -211,12 +211,11 @@ public final class SplashAdLoader {
             }
             HttpParams params = buildRequest(requestType, sessionToken);
             if (!TextUtils.isEmpty(requestId)) {
-                params.put("token", requestId);
+                params.add("token", requestId);
             }
             HttpRequest request = new SplashRequestClient(context);
 
-            SplashLoadCallback callback = new SplashLoadCallback(requestType) {
-            };
+            SplashLoaderListener callback = new SplashLoaderListener(this, requestType);
             callback.token = requestId;
             callback.unitId = unitId;
             callback.placementId = placementId;
@@ -538,7 +537,7 @@ public final class SplashAdLoader {
             ArrayList<Campaign> saveList = new ArrayList<>();
             saveList.add(campaign);
             if (SplashCache.campaignCache == null) {
-                SplashCache.campaignCache = CampaignCache.getInstance(ApplicationHelper.getInstance(SdkContext.getInstance().context));
+                SplashCache.campaignCache = CampaignCache.getInstance(DatabaseOpenHelper.getInstance(SdkContext.getInstance().context));
             }
             CampaignCache cache = SplashCache.campaignCache;
             synchronized (cache) {
@@ -549,7 +548,7 @@ public final class SplashAdLoader {
         }
         // Set even when no holder is attached, so later results are dropped.
         finished = true;
-        SplashAdHolder holder = adHolder;
+        ad.sdk.core.splash.controller.SplashLoadCallback holder = adHolder;
         if (holder != null) {
             SplashController controller = holder.controller;
             // The listener is called only while the controller is still loading, and loading is
@@ -572,8 +571,8 @@ public final class SplashAdLoader {
                         if (showController.unitSetting == null) {
                             showController.unitSetting = ConfigManager.getInstance().getUnitSetting(SdkContext.getInstance().getAppId(), showController.unitId);
                         }
-                        SplashShowTask showTask = new SplashShowTask(showController, showController.showListener, campaign);
-                        showController.showTask = showTask;
+                        SplashShowInfo showTask = new SplashShowInfo(showController, showController.listener, campaign);
+                        showController.showInfo = showTask;
                         ViewGroup container = showController.container;
                         if (container == null) {
                             EventReporter.reportShowFailed(SdkContext.getInstance().context, showTask.campaign, showController.unitId, "container is null");
@@ -582,10 +581,10 @@ public final class SplashAdLoader {
                                 showListener.onShowFailed("container is null");
                             }
                         } else {
-                            if (showController.showManager == null) {
-                                showController.showManager = new SplashShowManager(container.getContext(), showController.placementId, showController.unitId);
+                            if (showController.splashState == null) {
+                                showController.splashState = new SplashState(container.getContext(), showController.appKey, showController.unitId);
                             }
-                            showController.showCampaign(campaign, 0, true);
+                            showController.show(campaign, 0, true);
                         }
                     }
                 }
@@ -601,6 +600,21 @@ public final class SplashAdLoader {
             if (adHolder != null) {
                 adHolder.notifyFailed(errorMsg, requestType);
             }
+        }
+    }
+
+    /** The response callback of one loadAd call. */
+    public static final class SplashLoaderListener extends SplashLoadCallback {
+        public final SplashAdLoader loader;
+        public String token;
+        public String placementId;
+        public int adType;
+        public final int requestType;
+
+        public SplashLoaderListener(SplashAdLoader loader, int requestType) {
+            super(requestType);
+            this.loader = loader;
+            this.requestType = requestType;
         }
     }
 }

@@ -27,4 +27,38 @@ public final class ConfigManager {
     public ParamAppender getDefaultSetting() {
         return defaultSetting;
     }
+
+    public final Map<String, AppSetting> appSettings = new ConcurrentHashMap<>();
+    /** Unit settings under "appId_unitId". */
+    public final Map<String, FrequencyConfig> unitSettings = new ConcurrentHashMap<>();
+    private final Map<String, Long> requestTimes = new ConcurrentHashMap<>();
+
+    public AppSetting getAppSetting(String appId) {
+        return appId == null ? null : appSettings.get(appId);
+    }
+
+    public boolean needsAppSettingRefresh(String appId) {
+        return getAppSetting(appId) == null;
+    }
+
+    /**
+     * Whether a setting request may go out: type 1 for the app setting, 2 for a unit's. The same
+     * request is refused for a minute after it was last allowed.
+     */
+    public boolean canRequest(String appId, int type, String unitId) {
+        String key = type + "_" + appId + "_" + (type == 1 ? "" : unitId);
+        long now = System.currentTimeMillis();
+        Long last = requestTimes.get(key);
+        if (last != null && now - last < 60000L) {
+            return false;
+        }
+        requestTimes.put(key, now);
+        return true;
+    }
+
+    /** The unit's setting, or the defaults while the setting server has not answered. */
+    public FrequencyConfig getUnitSetting(String appId, String unitId) {
+        FrequencyConfig setting = unitSettings.get(appId + "_" + unitId);
+        return setting != null ? setting : new FrequencyConfig();
+    }
 }

@@ -1,10 +1,18 @@
 package app.net.request.util;
 
+import app.ads.sdk.core.base.net.request.HttpParams;
 import app.net.request.header.HttpHeader;
 
 import java.util.List;
 
 public final class HttpUtil {
+
+    /** Adds the parameter unless its value is null. */
+    public static void addParam(HttpParams params, String key, String value) {
+        if (value != null) {
+            params.add(key, value);
+        }
+    }
 
     /** The first header with this name, ignoring case, or null. */
     public static HttpHeader findHeader(List<HttpHeader> headers, String name) {

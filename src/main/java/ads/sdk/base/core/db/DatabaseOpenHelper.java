@@ -27,6 +27,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE c_replace_temp (d_key TEXT, d_value TEXT, time INTEGER)");
         db.execSQL("CREATE TABLE load_stat (time TEXT, ad_source_id INTEGER, adNum INTEGER, unitId TEXT,"
                 + " fb INTEGER, hb INTEGER, timeout INTEGER, network_type INTEGER)");
+        db.execSQL("CREATE TABLE campaign (id TEXT, unitid TEXT, level INTEGER, adSource INTEGER, ts INTEGER, json TEXT)");
     }
 
     @Override

@@ -33,6 +33,10 @@ public final class Logger {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

@@ -45,6 +45,10 @@ public final class MessageScheduler {
         };
     }
 
+    public boolean isAvailable() {
+        return enabled && handler != null;
+    }
+
     /** Queues a line; it is sent within 5 s. */
     public void enqueue(String line) {
         synchronized (lines) {

@@ -1,0 +1,7 @@
+package ads.sdk.core.web.bridge;
+
+/**
+ * An object a web view's signals work on.
+ */
+public interface WebObject {
+}

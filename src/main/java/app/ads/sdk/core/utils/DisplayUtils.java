@@ -1,0 +1,10 @@
+package app.ads.sdk.core.utils;
+
+import android.content.Context;
+
+public final class DisplayUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

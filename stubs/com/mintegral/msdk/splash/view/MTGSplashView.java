@@ -1,0 +1,74 @@
+package com.mintegral.msdk.splash.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import splash.webview.SplashSignalObject;
+
+/**
+ * Stand-in for the ad network SDK's splash view: a layout holding the splash web view and the
+ * close button, with the flags that say whether its page (d) and video are ready.
+ */
+public class MTGSplashView extends RelativeLayout {
+
+    /** The splash web view, added to this layout when shown. */
+    public WebView b_3;
+    /** The close button. */
+    public View c;
+    /** The page is ready. */
+    public boolean d;
+    public boolean videoReady;
+    /** The container the developer shows the splash in. */
+    public ViewGroup f;
+    public Object g;
+    private MTGSplashWebview splashWebview;
+    private SplashSignalObject signalObject;
+
+    public MTGSplashView(Context context) {
+        super(context);
+    }
+
+    public void setSplashWebview(MTGSplashWebview webview) {
+        splashWebview = webview;
+        b_3 = webview;
+    }
+
+    public MTGSplashWebview getSplashWebview() {
+        return splashWebview;
+    }
+
+    public SplashSignalObject getSplashSignalCommunicationImpl() {
+        return signalObject;
+    }
+
+    /** Also hands the object to the web view, where the page's signals find it. */
+    public void setSplashSignalCommunicationImpl(SplashSignalObject object) {
+        signalObject = object;
+        if (splashWebview != null) {
+            splashWebview.setObject(object);
+        }
+    }
+
+    public void setCloseView(View view) {
+        c = view;
+    }
+
+    public void setH5Ready(boolean ready) {
+        d = ready;
+    }
+
+    public void setVideoReady(boolean ready) {
+        videoReady = ready;
+    }
+
+    /** Lays out the web view (nothing more is needed here). */
+    public void b() {
+    }
+
+    /** Prepares the view for a campaign (nothing more is needed here). */
+    public void c() {
+    }
+}
