@@ -44,7 +44,7 @@ public class SplashControllerTest {
 
     @After
     public void tearDown() {
-        rig.server.close();
+        rig.close();
     }
 
     private void idle(long ms) {

@@ -12,6 +12,7 @@ import ad.sdk.core.api.LoadSuccessListener;
 import ad.sdk.core.api.SdkInitializerFactory;
 import ad.sdk.core.api.ShowFailedListener;
 import ad.sdk.core.splash.controller.SplashLoadCallback;
+import ads.sdk.core.foundation.net.schedule.MessageScheduler;
 import app.SdkConfig;
 import app.splash.load.SplashAdLoader;
 import localserver.LocalServer;
@@ -86,6 +87,14 @@ public class SplashRig {
     public void serveAd(String fields) {
         server.route("/ad", hit -> LocalServer.Reply.text(200, "application/json",
                 "{\"status\":1,\"version\":\"v5\",\"data\":{\"sessionId\":\"s1\",\"ads\":[{" + fields + "}]}}"));
+    }
+
+    /** Stops the server and drops the report lines still queued, which other tests' servers would get. */
+    public void close() {
+        server.close();
+        synchronized (MessageScheduler.getInstance().lines) {
+            MessageScheduler.getInstance().lines.clear();
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -34,7 +34,7 @@ public class OfferLoaderTest {
 
     @After
     public void tearDown() {
-        rig.server.close();
+        rig.close();
     }
 
     private OfferLoader load(int status, String answer) throws Exception {

@@ -44,7 +44,7 @@ public class SplashAdLoaderTest {
 
     @After
     public void tearDown() {
-        rig.server.close();
+        rig.close();
     }
 
     @Test
