@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.base.core.file.HtmlTemplateLoader;
+import app.ads.sdk.setting.FrequencyConfig;
 import app.base.core.file.TemplateType;
 import app.base.entity.Campaign;
 import app.tools.CommonUtils;
@@ -51,6 +52,8 @@ public class SplashAdLoaderTest {
     public void loadSendsTheRequestWritesTheCreativeAndLoadsItInTheWebView() throws Exception {
         SplashAdLoader loader = rig.wire("load");
         loader.requestType = 1;
+        loader.config = new FrequencyConfig();
+        loader.config.limit = 1;
         rig.serveAd("\"id\":\"c1\",\"html\":\"<html><body>ad</body></html>\"");
         loader.loadAd(rig.app, "", 1);
         SplashRig.await(() -> rig.events.contains("loaded:1"));
@@ -72,12 +75,15 @@ public class SplashAdLoaderTest {
         assertTrue(rig.controller.splashView.d);
         assertEquals(0, rig.container.getChildCount());
 
-        // the next request carries the session the server gave
-        rig.events.clear();
-        rig.controller.loading = true;
-        loader.loadAd(rig.app, "", 1);
-        SplashRig.await(() -> rig.events.contains("loaded:1"));
-        assertTrue(rig.server.hits("/ad").get(1).body.contains("&session_id=s1&"));
+        // later requests carry the session the server gave, and the offset runs up to the unit's limit
+        for (String offset : new String[]{"offset=1", "offset=0"}) {
+            rig.events.clear();
+            rig.controller.loading = true;
+            loader.loadAd(rig.app, "", 1);
+            SplashRig.await(() -> rig.events.contains("loaded:1"));
+            String body = rig.server.hits("/ad").get(rig.server.hits("/ad").size() - 1).body;
+            assertTrue(body, body.contains("&session_id=s1&ad_type=297&" + offset + "&"));
+        }
     }
 
     @Test
