@@ -68,9 +68,9 @@ public final class SplashController {
     public boolean isReady;
     public int countdown = 5;
     public boolean allowSkip;
-    public long startTime;
-    public SplashAdLoader loader;
-    public ad.sdk.core.splash.controller.SplashLoadCallback loadListener;
+    public long fetchDelay;
+    public SplashAdLoader settings;
+    public ad.sdk.core.splash.controller.SplashLoadCallback callbacks;
     public boolean loading;
 
     public int clickMode = 1;
@@ -81,12 +81,12 @@ public final class SplashController {
      * Field initializers run before the constructor body, so SdkContext must already hold a
      * context whenever a controller is created.
      */
-    public int screenWidth = DeviceUtils.getScreenWidth(SdkContext.getInstance()
+    public int width = DeviceUtils.getScreenWidth(SdkContext.getInstance()
             .context);
-    public int screenHeight = DeviceUtils.getScreenHeight(SdkContext.getInstance()
+    public int height = DeviceUtils.getScreenHeight(SdkContext.getInstance()
             .context);
 
-    public Object lock = new Object();
+    public Object loadLock = new Object();
 
     public SplashController(String appKey, String unitId) {
         this.appKey = appKey;
@@ -460,13 +460,13 @@ public final class SplashController {
 
         //callback
         if (splashState.showInfo != null) {
-            // For example, startTime 1200, allowSkip true and countdown 5 give
+            // For example, fetchDelay 1200, allowSkip true and countdown 5 give
             // "load_to=1200&allow_skip=1&countdown=5&", including the trailing ampersand.
             String errTopTile = null;
             String commonParam = splashState.sessionId;
             StringBuffer budffer = new StringBuffer();
 
-            budffer.append("load_to=").append(splashState.showInfo.controller.startTime);
+            budffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
 
             budffer.append("&");
 

@@ -57,7 +57,7 @@ public class SplashRig {
                 events.add("failed:" + msg + (Looper.myLooper() == Looper.getMainLooper() ? "" : "@worker"));
             }
         };
-        controller.loadListener = holder;
+        controller.callbacks = holder;
         controller.listener = new ShowFailedListener() {
             @Override public void onShowSuccessed() { events.add("shown"); }
             @Override public void onShowFailed(String msg) { events.add("showFailed:" + msg); }
@@ -73,7 +73,7 @@ public class SplashRig {
         loader.adHolder = holder;
         loader.splashView = controller.splashView;
         loader.requestType = 2;
-        controller.loader = loader;
+        controller.settings = loader;
         return loader;
     }
 

@@ -84,7 +84,7 @@ public final class SplashAdLoader {
 
     /**
      * Request offset. It is sent with each request and goes up by one for each accepted response.
-     * It resets to 0 once it passes config.limit, when config is null, or when loadAd throws. With
+     * It resets to 0 past unitSetting.limit, when there is none, or when loadAd throws. With
      * limit 3, the values sent run 0, 1, 2, 3, 0.
      */
     public int offset;
@@ -98,7 +98,10 @@ public final class SplashAdLoader {
     public VideoReadyCallback videoCallback;
     public String requestId;
     public int requestType;
-    public FrequencyConfig config;
+    public FrequencyConfig unitSetting;
+    /** The timeout armed for the running request: loadTimeout, or the unit's default when unset. */
+    public long currentTimeout;
+    public boolean preloadOnly;
 
     /**
      * Main-looper handler that moves download and video callbacks onto the main thread, where the
@@ -266,7 +269,7 @@ public final class SplashAdLoader {
         if (data != null && data.size() > 0) {
             try {
                 loader.offset += 1;
-                FrequencyConfig cfg = loader.config;
+                FrequencyConfig cfg = loader.unitSetting;
                 if (cfg == null || loader.offset > cfg.limit) {
                     loader.offset = 0;
                 }
@@ -598,7 +601,7 @@ public final class SplashAdLoader {
             handler.removeCallbacks(timeoutTask);
             finished = true;
             if (adHolder != null) {
-                adHolder.notifyFailed(errorMsg, requestType);
+                adHolder.notifyLoadFailed(errorMsg, requestType);
             }
         }
     }

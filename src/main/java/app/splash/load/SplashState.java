@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.mintegral.msdk.splash.view.MTGSplashView;
 
+import ad.sdk.core.splash.controller.SplashLoadCallback;
+import app.ads.sdk.setting.CampaignStore;
 import app.base.entity.Campaign;
 import app.click.ClickCallback;
 import app.click.CommonClickUtil;
@@ -43,6 +45,8 @@ public class SplashState {
     public MTGSplashView splashView;
     public View closeView;
     public View altCloseView;
+    public SplashLoadCallback loadCallback;
+    public CampaignStore campaignStore;
 
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override

@@ -52,8 +52,8 @@ public class SplashAdLoaderTest {
     public void loadSendsTheRequestWritesTheCreativeAndLoadsItInTheWebView() throws Exception {
         SplashAdLoader loader = rig.wire("load");
         loader.requestType = 1;
-        loader.config = new FrequencyConfig();
-        loader.config.limit = 1;
+        loader.unitSetting = new FrequencyConfig();
+        loader.unitSetting.limit = 1;
         rig.serveAd("\"id\":\"c1\",\"html\":\"<html><body>ad</body></html>\"");
         loader.loadAd(rig.app, "", 1);
         SplashRig.await(() -> rig.events.contains("loaded:1"));

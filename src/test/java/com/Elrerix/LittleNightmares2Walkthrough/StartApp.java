@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.drateno.nohttp.NoHttp;
 
+import app.SdkConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         fetchConfig(null);
         NoHttp.baseUrl = server.url("");
+        SdkConfig.serverBaseUrl = server.url("/");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();

@@ -36,6 +36,12 @@ public class WindVaneWebView extends WebView {
         this.object = object;
     }
 
+    /** Destroys the view; nothing is loaded into it afterwards. */
+    public void release() {
+        k = true;
+        destroy();
+    }
+
     @Override
     public void loadUrl(final String url) {
         super.loadUrl(url);

@@ -24,7 +24,7 @@ public class MTGSplashView extends RelativeLayout {
     /** The container the developer shows the splash in. */
     public ViewGroup f;
     public Object g;
-    private MTGSplashWebview splashWebview;
+    public MTGSplashWebview splashWebView;
     private SplashSignalObject signalObject;
 
     public MTGSplashView(Context context) {
@@ -32,12 +32,12 @@ public class MTGSplashView extends RelativeLayout {
     }
 
     public void setSplashWebview(MTGSplashWebview webview) {
-        splashWebview = webview;
+        splashWebView = webview;
         b_3 = webview;
     }
 
     public MTGSplashWebview getSplashWebview() {
-        return splashWebview;
+        return splashWebView;
     }
 
     public SplashSignalObject getSplashSignalCommunicationImpl() {
@@ -47,9 +47,18 @@ public class MTGSplashView extends RelativeLayout {
     /** Also hands the object to the web view, where the page's signals find it. */
     public void setSplashSignalCommunicationImpl(SplashSignalObject object) {
         signalObject = object;
-        if (splashWebview != null) {
-            splashWebview.setObject(object);
+        if (splashWebView != null) {
+            splashWebView.setObject(object);
         }
+    }
+
+    public void setDevContainer(ViewGroup container) {
+        f = container;
+    }
+
+    /** Takes off what an earlier show put in the view. */
+    public void reset() {
+        removeAllViews();
     }
 
     public void setCloseView(View view) {

@@ -22,11 +22,11 @@ import ad.sdk.core.api.RewardVideoListener;
 import ad.sdk.core.api.SdkInitializerFactory;
 import ad.sdk.core.api.ShowFailedListener;
 import ad.sdk.core.api.SplashHandler;
-import ad.sdk.core.base.context.SdkContext;
-import ad.sdk.core.base.entity.Campaign;
+import app.ads.sdk.core.context.SdkContext;
+import app.base.entity.Campaign;
 import ad.sdk.core.interstitial.video.InterstitialVideoHandler;
 import ad.sdk.core.interstitial.video.InterstitialVideoListener;
-import ad.sdk.core.setting.ConfigManager;
+import app.ads.sdk.setting.ConfigManager;
 import splash.webview.WindVaneEventBridge;
 import splash.SplashController;
 import ad.sdk.core.splash.controller.SplashLoadCallback;
@@ -244,7 +244,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             if (splashController != null) {
                 SplashState splashState = splashController.splashState;
                 if (splashState != null){
-                    if (splashState .countdownSeconds > 0) {
+                    if (splashState .countdown > 0) {
                         if (splashState.handler != null) {
                             // Removing any pending message 1 before posting keeps at most one tick
                             // queued. 1000 ms is one countdown second, and the tick is resumed
@@ -258,8 +258,8 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (splashView != null) {
                         WindVaneWebView splashWebview = splashView.getSplashWebview();
                         if (splashWebview != null){
-                            if (!splashWebview.isDestroyed){
-                                WindVaneEventBridge.fireEvent(splashWebview,"onSystemPause","");
+                            if (!splashWebview.k){
+                                WindVaneEventBridge.fireEvent(splashWebview,"onSystemResume","");
                             }
                         }
                     }
@@ -276,7 +276,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             if (splashController != null) {
                 SplashState splashState = splashController.splashState;
                 if (splashState != null){
-                    if (splashState .countdownSeconds > 0) {
+                    if (splashState .countdown > 0) {
                         if (splashState.handler != null) {
                             // Dropping the tick freezes the countdown while the activity is
                             // paused. onResume posts it again.
@@ -288,7 +288,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (splashView != null) {
                         WindVaneWebView splashWebview = splashView.getSplashWebview();
                         if (splashWebview != null){
-                            if (!splashWebview.isDestroyed){
+                            if (!splashWebview.k){
                                 WindVaneEventBridge.fireEvent(splashWebview,"onSystemPause","");
                             }
                         }
@@ -344,8 +344,8 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                 SplashState splashState =
                         splashController.splashState;
                 if (splashState != null) {
-                    if (splashState .callback != null) {
-                        splashState.callback = null;
+                    if (splashState .showInfo != null) {
+                        splashState.showInfo = null;
                     }
 
                     if (splashState
@@ -363,7 +363,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (mtgSplashView != null) {
                         mtgSplashView.removeAllViews();
                         ViewGroup viewGroup =
-                                mtgSplashView.containerView;
+                                mtgSplashView.f;
                         if (viewGroup != null) {
                             viewGroup. removeAllViews();
                         }
@@ -372,7 +372,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                         if (splashWebview != null){
                             // The isDestroyed check skips a web view that has already been torn
                             // down, so release runs at most once per view.
-                            if (!splashWebview.isDestroyed){
+                            if (!splashWebview.k){
                                 splashWebview.release();
                                 WindVaneEventBridge.fireEvent(splashWebview,"onSystemDestory","");
                             }
@@ -614,7 +614,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
 
                 if (TextUtils.isEmpty(splashUnitId)) {
                     YLog.d(TAG + "Initialize Splash ad failure, splashUnitId is null");
-                    callback.onAdError(5, "interUnitId is null", getAdvertCode());
+                    callback.onAdError(5, "splashUnitId is null", getAdvertCode());
                     return;
                 }
                 if (TextUtils.isEmpty(splashPlacementId)) {
@@ -734,18 +734,18 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     synchronized (splashController.loadLock) {
                         // A second call while a load runs reports a load failure to the listener
                         // and returns, leaving the first load in place.
-                        if (splashController.isLoading) {
+                        if (splashController.loading) {
                             if (splashController.callbacks != null) {
                                 splashController.callbacks.notifyLoadFailed("current unit is loading", 2);
-                                splashController.isLoading = true;
+                                splashController.loading = true;
                             }
                             return;
                         }
                         // The flag is set under the lock so that the check and the update cannot
                         // interleave between threads.
-                        splashController.isLoading = true;
+                        splashController.loading = true;
                     }
-                    int countDown = splashController.countDownTime;
+                    int countDown = splashController.countdown;
                     // The countdown must be between 2 and 10 seconds inclusive. The default 3
                     // passes, while a configured 1 or 12 ends in a load failure and no request is
                     // made.
@@ -759,7 +759,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                                 // fetchDelay is in seconds here. With the 5 set above, the loader
                                 // gets 5 * 1000 = 5000 ms. The loader is created once and reused
                                 // by later loads on the same controller.
-                                splashController.settings = new SplashAdLoader(splashController.placementId, splashController.unitId, splashController.fetchDelay * 1000L);
+                                splashController.settings = new SplashAdLoader(splashController.appKey, splashController.unitId, splashController.fetchDelay * 1000L);
                             }
                             SplashLoadCallback loadCallback = splashController.callbacks;
                             if (loadCallback != null) {
@@ -771,22 +771,22 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                             MTGSplashView adView = splashController.splashView;
                             // These flags are cleared before loading so readiness left from an
                             // earlier splash load is not reported for this one.
-                            adView.isLoaded = false;
-                            adView.isReady = false;
+                            adView.d = false;
+                            adView.videoReady = false;
                             SplashAdLoader loader = splashController.settings;
-                            loader.countDownTime = splashController.countDownTime;
+                            loader.priority = splashController.countdown;
                             loader.splashView = adView;
                             loader.unitSetting = splashController.unitSetting;
                             int width = splashController.width;
                             int height = splashController.height;
-                            loader.width = width;
-                            loader.height = height;
-                            loader.canSkip = splashController.canSkip;
+                            loader.unitWidth = width;
+                            loader.unitHeight = height;
+                            loader.bidding = splashController.allowSkip;
                             loader.preloadOnly = false;
-                            loader.extraInfo = "";
-                            loader.loadType = 2;
+                            loader.requestId = "";
+                            loader.requestType = 2;
                             // Reuse a cached campaign while it is still valid, otherwise request a new one
-                            Campaign campaign = SplashCache.findCachedCampaign(loader.splashView, loader.placementId, loader.unitId, "", loader.canSkip, loader.countDownTime, false, false);
+                            Campaign campaign = SplashCache.getCampaign(loader.splashView, loader.placementId, loader.unitId, "", loader.bidding, loader.priority, false, false);
                             // A cacheTime of 0 marks that no campaign is cached, and it always
                             // leads to a fresh request below.
                             long cacheTime;
@@ -798,9 +798,9 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                             // When cacheFirst is 1 and a cached campaign exists, the campaign is
                             // delivered without a network request and no timeout is posted.
                             if (loader.unitSetting.cacheFirst == 1 && campaign != null) {
-                                loader.onCampaignLoaded(campaign, 2);
+                                loader.handleCampaign(campaign, 2);
                             } else {
-                                loader.isRequesting = true;
+                                loader.retryEnabled = true;
                                 long loadTimeout = loader.loadTimeout;
                                 // A loadTimeout of zero or less counts as unset, and the unit
                                 // setting's defaultTimeout is used instead.
@@ -826,15 +826,15 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                                         // The timeout is armed before the request, so a request
                                         // that never answers still ends after currentTimeout
                                         // milliseconds.
-                                        loader.handler.postDelayed(loader.timeoutRunnable, timeout);
-                                        loader.requestCampaign(loader.adRequest, "", 2);
+                                        loader.handler.postDelayed(loader.timeoutTask, timeout);
+                                        loader.loadAd(loader.context, "", 2);
                                     } else {
-                                        loader.onCampaignLoaded(campaign, 2);
+                                        loader.handleCampaign(campaign, 2);
                                     }
                                 } else {
                                     long timeout = loader.currentTimeout;
-                                    loader.handler.postDelayed(loader.timeoutRunnable, timeout);
-                                    loader.requestCampaign(loader.adRequest, "", 2);
+                                    loader.handler.postDelayed(loader.timeoutTask, timeout);
+                                    loader.loadAd(loader.context, "", 2);
                                 }
                             }
                         } else {
@@ -846,7 +846,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     } else {
                         SplashLoadCallback loadCallback = splashController.callbacks;
                         if (loadCallback != null) {
-                            loadCallback.notifyLoadFailed("countDownTime must in 2 - 10 ,but now is " + splashController.countDownTime, 2);
+                            loadCallback.notifyLoadFailed("countDownTime must in 2 - 10 ,but now is " + splashController.countdown, 2);
                         }
                     }
                 }
@@ -855,6 +855,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             @Override
             public void onInitializeFailed(int errorCode, int adErrorCode, String adErrorMsg, String advertCode) {
                 YLog.d(TAG, "onInitializeFailed() called with: errorCode = [" + errorCode + "], adErrorCode = [" + adErrorCode + "], adErrorMsg = [" + adErrorMsg + "], advertCode = [" + advertCode + "]");
+                callback.onAdError(errorCode, adErrorMsg, advertCode);
             }
         });
     }

@@ -11,6 +11,7 @@ public class SplashLoadCallback {
     public SplashController controller;
     public LoadSuccessListener loadListener;
     public String unitId;
+    public String requestId;
 
     public SplashLoadCallback(SplashController controller, String unitId) {
         this.controller = controller;
@@ -18,7 +19,7 @@ public class SplashLoadCallback {
     }
 
     /** Reports a failed load once, while the controller is loading, and ends its loading. */
-    public void notifyFailed(String msg, int requestType) {
+    public void notifyLoadFailed(String msg, int requestType) {
         if (controller != null && controller.loading) {
             if (loadListener != null) {
                 loadListener.onLoadFailed(msg, requestType);
