@@ -37,6 +37,16 @@ public class RewardVideoHandler {
             }
 
             @Override
+            public void onShowFailed(String msg) {
+                listener.onShowFail(msg);
+            }
+
+            @Override
+            public void onClicked() {
+                listener.onVideoAdClicked(placementId, unitId);
+            }
+
+            @Override
             public void onComplete() {
                 listener.onVideoComplete(placementId, unitId);
             }

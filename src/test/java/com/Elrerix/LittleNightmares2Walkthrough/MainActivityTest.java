@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,13 +22,18 @@ import android.widget.TextView;
 import com.drateno.advert.adapter.TestNetwork;
 import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.nohttp.NoHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import app.SdkConfig;
 import app.ads.helper.AdSettings;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -131,6 +138,34 @@ public class MainActivityTest extends AppTestBase {
 
         waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
         network.failShow = true;
+        AdSettings.guideCount = 2;
+        activity.findViewById(R.id.gotoGuide).performClick();
+        assertEquals(PICKER, next(activity));
+    }
+
+    @Test
+    public void theThirdGuideTapShowsTheMintegralInterstitialAndOpensThePickerWhenItClosesOrFails() {
+        server.route("/offer", hit -> LocalServer.Reply.text(200, "application/json",
+                "{\"status\":1,\"data\":{\"ads\":[{\"id\":\"o1\"}]}}"));
+        NoHttp.baseUrl = server.url("");
+        SdkConfig.serverBaseUrl = server.url("/");
+        fetchConfig(null);
+        MainActivity activity = launch(MainActivity.class);
+        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        AdSettings.guideCount = 2;
+        activity.findViewById(R.id.gotoGuide).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View ad = content.getChildAt(content.getChildCount() - 1);
+        ad.performClick();
+        assertNull(next(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ad.getParent());
+        assertEquals(PICKER, next(activity));
+
+        // the close loads the next one; a show on a finishing screen fails and opens the picker too
+        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        assertEquals(2, server.hits("/offer").stream().filter(hit -> hit.body.endsWith("=interstitial")).count());
+        activity.finish();
         AdSettings.guideCount = 2;
         activity.findViewById(R.id.gotoGuide).performClick();
         assertEquals(PICKER, next(activity));

@@ -1,8 +1,13 @@
 package ad.sdk.core.video.engine;
 
-import android.content.Context;
+import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.base.entity.Campaign;
 import vendor.ads.sdk.module.loader.OfferLoader;
@@ -10,10 +15,14 @@ import vendor.ads.sdk.module.loader.OfferLoader;
 /**
  * Stand-in for the ad network SDK's video engine behind the reward and interstitial handlers. A
  * load asks the SDK's own offer loader for offers of the engine's format and reports loaded or
- * failed from what the ad server answered; a show plays nothing and reports shown, complete and
- * closed on the main looper.
+ * failed from what the ad server answered. A show plays no video: it puts a plain screen naming
+ * the offer over the activity and reports shown; a tap on it is a click; after PLAY_MILLIS it
+ * reports complete and closed. A finishing activity fails the show. All of it on the main looper.
  */
 public class AdEngine {
+
+    /** How long the ad's screen stays, as a short video would. */
+    private static final long PLAY_MILLIS = 5000;
 
     /** What the engine tells its handler. */
     public interface Events {
@@ -23,12 +32,16 @@ public class AdEngine {
 
         void onShown();
 
+        void onShowFailed(String msg);
+
+        void onClicked();
+
         void onComplete();
 
         void onClosed();
     }
 
-    public final Context context;
+    public final Activity activity;
     public final String placementId;
     public final String unitId;
     /** The offer format asked for: "reward" or "interstitial". */
@@ -37,8 +50,8 @@ public class AdEngine {
     private Campaign offer;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public AdEngine(Context context, String placementId, String unitId, String adFormat) {
-        this.context = context;
+    public AdEngine(Activity activity, String placementId, String unitId, String adFormat) {
+        this.activity = activity;
         this.placementId = placementId;
         this.unitId = unitId;
         this.adFormat = adFormat;
@@ -51,7 +64,7 @@ public class AdEngine {
 
     /** The flag and the token are taken as the callers give them; this stand-in needs neither. */
     public void load(boolean manual, String token) {
-        OfferLoader loader = new OfferLoader(context, placementId, unitId);
+        OfferLoader loader = new OfferLoader(activity, placementId, unitId);
         loader.listener = new OfferLoader.LoadListener() {
             @Override
             public void onLoadFinished(OfferLoader finished) {
@@ -67,14 +80,44 @@ public class AdEngine {
     }
 
     public void show(String rewardId, String userId) {
+        final Campaign shown = offer;
         offer = null;
+        if (activity.isFinishing()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    events.onShowFailed("the activity is finishing");
+                }
+            });
+            return;
+        }
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        final TextView screen = new TextView(activity);
+        screen.setText("Ad " + shown.id);
+        screen.setGravity(Gravity.CENTER);
+        screen.setTextColor(Color.WHITE);
+        screen.setBackgroundColor(Color.BLACK);
+        screen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.onClicked();
+            }
+        });
+        content.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(new Runnable() {
             @Override
             public void run() {
                 events.onShown();
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                content.removeView(screen);
                 events.onComplete();
                 events.onClosed();
             }
-        });
+        }, PLAY_MILLIS);
     }
 }
