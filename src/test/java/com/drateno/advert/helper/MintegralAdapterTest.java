@@ -125,8 +125,10 @@ public class MintegralAdapterTest extends DratenoTestBase {
 
         assertTrue(helper.showSplashAd(activity, app));
         await(() -> app.events.contains("shown"));
-        assertTrue(server.hits("/ad").get(0).body.contains("&unit_id=splash-job&placement_id=splash-p&"));
         SplashController controller = mintegral().splashHandler.controller;
+        String request = server.hits("/ad").get(0).body;
+        assertTrue(request, request.contains("&unit_id=splash-job&placement_id=splash-p&"));
+        assertTrue(request, request.endsWith("&unit_size=" + controller.width + "x" + controller.height));
         WebView page = controller.splashWebview;
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(controller.splashView, content.getChildAt(0));
