@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drateno.advert.adapter.TestNetwork;
+import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.nohttp.NoHttp;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.SdkConfig;
 import app.ads.helper.AdSettings;
@@ -151,7 +153,10 @@ public class MainActivityTest extends AppTestBase {
         SdkConfig.serverBaseUrl = server.url("/");
         fetchConfig(null);
         MainActivity activity = launch(MainActivity.class);
-        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        // asked of the adapter, since the SDK's readiness check loads again while none is loaded
+        BooleanSupplier loaded = () -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp") != null
+                && AdapterFactory.getInstance().getAdapters().get("mintegral_gp").interstitialAdvertIsLoaded(activity);
+        waitFor(loaded);
         AdSettings.guideCount = 2;
         activity.findViewById(R.id.gotoGuide).performClick();
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -163,7 +168,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(PICKER, next(activity));
 
         // the close loads the next one; a show on a finishing screen fails and opens the picker too
-        waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+        waitFor(loaded);
         assertEquals(2, server.hits("/offer").stream().filter(hit -> hit.body.endsWith("=interstitial")).count());
         activity.finish();
         AdSettings.guideCount = 2;
