@@ -17,42 +17,10 @@ public class InterstitialVideoHandler {
     }
 
     public void setListener(final InterstitialVideoListener listener) {
-        final String placementId = adEngine.placementId;
-        final String unitId = adEngine.unitId;
-        adEngine.events = new AdEngine.Events() {
+        adEngine.listener = listener;
+        adEngine.onClosed = new Runnable() {
             @Override
-            public void onLoaded() {
-                listener.onLoadSuccess(placementId, unitId);
-                listener.onVideoLoadSuccess(placementId, unitId);
-            }
-
-            @Override
-            public void onLoadFailed(String msg) {
-                listener.onVideoLoadFail(msg);
-            }
-
-            @Override
-            public void onShown() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onShowFailed(String msg) {
-                listener.onShowFail(msg);
-            }
-
-            @Override
-            public void onClicked() {
-                listener.onVideoAdClicked(placementId, unitId);
-            }
-
-            @Override
-            public void onComplete() {
-                listener.onVideoComplete(placementId, unitId);
-            }
-
-            @Override
-            public void onClosed() {
+            public void run() {
                 listener.onAdClose(true);
             }
         };

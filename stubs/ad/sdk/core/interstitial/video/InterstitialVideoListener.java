@@ -1,26 +1,12 @@
 package ad.sdk.core.interstitial.video;
 
+import ad.sdk.core.video.engine.VideoListener;
+
 /**
  * Stand-in for the ad network SDK's interstitial video listener.
  */
-public interface InterstitialVideoListener {
+public interface InterstitialVideoListener extends VideoListener {
     void onAdClose(boolean isCompleteView);
-
-    void onLoadSuccess(String placementId, String unitId);
-
-    void onVideoLoadSuccess(String placementId, String unitId);
-
-    void onVideoLoadFail(String msg);
-
-    void onAdShow();
-
-    void onShowFail(String msg);
-
-    void onVideoAdClicked(String placementId, String unitId);
-
-    void onVideoComplete(String placementId, String unitId);
-
-    void onEndcardShow(String placementId, String unitId);
 
     void onAdCloseWithIVReward(boolean isComplete, int rewardAlertStatus);
 }

@@ -24,29 +24,14 @@ public class AdEngine {
     /** How long the ad's screen stays, as a short video would. */
     private static final long PLAY_MILLIS = 5000;
 
-    /** What the engine tells its handler. */
-    public interface Events {
-        void onLoaded();
-
-        void onLoadFailed(String msg);
-
-        void onShown();
-
-        void onShowFailed(String msg);
-
-        void onClicked();
-
-        void onComplete();
-
-        void onClosed();
-    }
-
     public final Activity activity;
     public final String placementId;
     public final String unitId;
     /** The offer format asked for: "reward" or "interstitial". */
     public final String adFormat;
-    public Events events;
+    /** The handler's listener, and what the handler tells it when the ad closes. */
+    public VideoListener listener;
+    public Runnable onClosed;
     private Campaign offer;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -69,10 +54,11 @@ public class AdEngine {
             @Override
             public void onLoadFinished(OfferLoader finished) {
                 if (finished.offers.isEmpty()) {
-                    events.onLoadFailed(finished.errorMessage);
+                    listener.onVideoLoadFail(finished.errorMessage);
                 } else {
                     offer = finished.offers.get(0);
-                    events.onLoaded();
+                    listener.onLoadSuccess(placementId, unitId);
+                    listener.onVideoLoadSuccess(placementId, unitId);
                 }
             }
         };
@@ -86,7 +72,7 @@ public class AdEngine {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    events.onShowFailed("the activity is finishing");
+                    listener.onShowFail("the activity is finishing");
                 }
             });
             return;
@@ -100,7 +86,7 @@ public class AdEngine {
         screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                events.onClicked();
+                listener.onVideoAdClicked(placementId, unitId);
             }
         });
         content.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,15 +94,15 @@ public class AdEngine {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                events.onShown();
+                listener.onAdShow();
             }
         });
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 content.removeView(screen);
-                events.onComplete();
-                events.onClosed();
+                listener.onVideoComplete(placementId, unitId);
+                onClosed.run();
             }
         }, PLAY_MILLIS);
     }
