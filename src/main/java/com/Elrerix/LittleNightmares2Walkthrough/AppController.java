@@ -121,10 +121,8 @@ public class AppController extends Application {
 
                             // A missing key throws, and the catch below handles it. Fields
                             // assigned earlier keep their new values, later ones keep their old
-                            // ones, and startAds is skipped. For example, without
-                            // "nativePlacementId", adProvider and interstitialPlacementId update
-                            // but no ads are created.
-                            adProvider = String.valueOf(response.getString("ads_provider"));
+                            // ones, and startAds is skipped. adProvider is set last, so a partial
+                            // config leaves the app on the non-AdMob path.
                             interstitialPlacementId = String.valueOf("fb://facebook.com/" + response.getString("interstitialPlacementId"));
                             nativePlacementId = String.valueOf("fb://facebook.com/" + response.getString("nativePlacementId"));
                             nativeBannerPlacementId = String.valueOf("fb://facebook.com/" + response.getString("nativeBannerPlacementId"));
@@ -134,6 +132,7 @@ public class AppController extends Application {
                             // "interstitialAdUnitId". The static interstitialAdUnitId holds the
                             // "interstitial" key instead.
                             startAds(AppController.this, response.getString("banner"), response.getString("interstitialAdUnitId"));
+                            adProvider = String.valueOf(response.getString("ads_provider"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads.helper.AdSettings;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest extends AppTestBase {
 
@@ -26,13 +28,19 @@ public class AppControllerTest extends AppTestBase {
     }
 
     @Test
-    public void aMissingKeyKeepsTheEarlierValuesAndCreatesNoAds() {
+    public void aMissingKeyKeepsTheAppOffAdMobAndItsGuideButtonWorks() {
         fetchConfig("{\"ads_provider\":\"Admob\",\"interstitialPlacementId\":\"i1\",\"nativeBannerPlacementId\":\"nb1\","
                 + "\"interstitial\":\"x1\",\"banner\":\"b1\",\"interstitialAdUnitId\":\"u1\"}");
-        assertEquals("Admob", AppController.adProvider);
+        assertEquals("", AppController.adProvider);
         assertEquals("", AppController.nativePlacementId);
-        assertEquals("", AppController.nativeBannerPlacementId);
         assertNull(app.interstitialAd);
         assertNull(app.bannerView);
+
+        MainActivity activity = launch(MainActivity.class);
+        for (int tap = 1; tap <= 3; tap++) {
+            activity.findViewById(R.id.gotoGuide).performClick();
+            assertEquals(SelectionAcivity.class.getName(), next(activity));
+        }
+        assertEquals(0, AdSettings.guideCount);
     }
 }
