@@ -27,8 +27,11 @@ import com.drateno.nohttp.NoHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -174,6 +177,35 @@ public class MainActivityTest extends AppTestBase {
         AdSettings.guideCount = 2;
         activity.findViewById(R.id.gotoGuide).performClick();
         assertEquals(PICKER, next(activity));
+    }
+
+    @Test
+    public void theMintegralInterstitialOfTheThirdLevelTapShowsOverThePickerAndOpensTheLevel() {
+        server.route("/offer", hit -> LocalServer.Reply.text(200, "application/json",
+                "{\"status\":1,\"data\":{\"ads\":[{\"id\":\"o1\"}]}}"));
+        NoHttp.baseUrl = server.url("");
+        SdkConfig.serverBaseUrl = server.url("/");
+        fetchConfig(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp") != null
+                && AdapterFactory.getInstance().getAdapters().get("mintegral_gp").interstitialAdvertIsLoaded(main.get()));
+        main.get().findViewById(R.id.gotoGuide).performClick();
+        Intent toPicker = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        SelectionAcivity picker = Robolectric.buildActivity(SelectionAcivity.class, toPicker).setup().get();
+
+        AdSettings.clickCount = 2;
+        picker.findViewById(R.id.data_one_btn).performClick();
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Ad o1", ad.getText().toString());
+        ad.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("[Drateno]").stream()
+                .anyMatch(log -> log.msg.contains("showInterstitialAd onEvent, event code: 2,")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ad.getParent());
+        assertEquals(Data_one.class.getName(), next(picker));
     }
 
     @Test

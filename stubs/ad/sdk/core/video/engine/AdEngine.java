@@ -1,8 +1,10 @@
 package ad.sdk.core.video.engine;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -16,8 +18,9 @@ import vendor.ads.sdk.module.loader.OfferLoader;
  * Stand-in for the ad network SDK's video engine behind the reward and interstitial handlers. A
  * load asks the SDK's own offer loader for offers of the engine's format and reports loaded or
  * failed from what the ad server answered. A show plays no video: it puts a plain screen naming
- * the offer over the activity and reports shown; a tap on it is a click; after PLAY_MILLIS it
- * reports complete and closed. A finishing activity fails the show. All of it on the main looper.
+ * the offer over the activity on top (the last one resumed), as the SDK's own ad screen would
+ * be, and reports shown; a tap on it is a click; after PLAY_MILLIS it
+ * reports complete and closed. A finishing top activity fails the show. All of it on the main looper.
  */
 public class AdEngine {
 
@@ -33,6 +36,8 @@ public class AdEngine {
     public VideoListener listener;
     public Runnable onClosed;
     private Campaign offer;
+    /** The last activity resumed; the ad's screen goes over it. */
+    private Activity top;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdEngine(Activity activity, String placementId, String unitId, String adFormat) {
@@ -40,6 +45,37 @@ public class AdEngine {
         this.placementId = placementId;
         this.unitId = unitId;
         this.adFormat = adFormat;
+        top = activity;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                top = resumed;
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+            }
+        });
     }
 
     /** True from a load that got an offer until the offer is shown. */
@@ -68,6 +104,7 @@ public class AdEngine {
     public void show(String rewardId, String userId) {
         final Campaign shown = offer;
         offer = null;
+        final Activity activity = top;
         if (activity.isFinishing()) {
             handler.post(new Runnable() {
                 @Override
