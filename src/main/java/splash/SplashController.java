@@ -266,9 +266,9 @@ public final class SplashController {
         }
 
         if (splashView.g != null) {
-            ViewGroup parent = splashView.f;
+            ViewGroup parent = splashView.containerView;
             if (parent != null && parent.getContext() instanceof Activity) {
-                Context activityContext = splashView.f.getContext();
+                Context activityContext = splashView.containerView.getContext();
                 new WeakReference<>(activityContext);
             }
         }

@@ -162,7 +162,7 @@ public class SplashControllerTest {
         WindVaneEventBridge.fireEvent(rig.controller.splashWebview, "onSystemPause", "é'");
         assertEquals("javascript:window.WindVane.fireEvent('onSystemPause','w6kn');",
                 shadowOf(rig.controller.splashWebview).getLastLoadedUrl());
-        rig.controller.splashWebview.k = true;
+        rig.controller.splashWebview.isDestroyed = true;
         WindVaneEventBridge.fireEvent(rig.controller.splashWebview, "onSystemDestory", "");
         assertFalse(shadowOf(rig.controller.splashWebview).getLastLoadedUrl().contains("Destory"));
     }

@@ -20,9 +20,9 @@ public final class WindVaneEventBridge {
         } else {
             script = String.format("javascript:window.WindVane.fireEvent('%s','%s');", eventName, StringEncoder.encode(data));
         }
-        // Nothing is sent when webView is null, or when it is a WindVaneWebView whose k flag is
+        // Nothing is sent when webView is null, or when it is a WindVaneWebView whose isDestroyed flag is
         // true.
-        if (webView != null && (!(webView instanceof WindVaneWebView) || !((WindVaneWebView) webView).k)) {
+        if (webView != null && (!(webView instanceof WindVaneWebView) || !((WindVaneWebView) webView).isDestroyed)) {
             try {
                 webView.loadUrl(script);
             } catch (Exception e) {

@@ -472,7 +472,7 @@ public final class SplashAdLoader {
                 // kinds.
                 if (!campaign.templateMode) {
                     Logger.debug("WindVaneWebView", "onPageFinished OK");
-                    if (!splashView.d) {
+                    if (!splashView.isLoaded) {
                         splashView.setH5Ready(true);
                         onLoadSuccess(campaign, requestType);
                         report(campaign, "", 1);
@@ -500,7 +500,7 @@ public final class SplashAdLoader {
                 CommonUtils.reportWebView(SdkContext.getInstance().context, campaign, unitId, "error code:" + errorCode + description, start, 3);
             }
         });
-        if (!webview.k) {
+        if (!webview.isDestroyed) {
             webview.loadUrl(url);
         } else {
             failLoad("webview has destory", requestId, requestType);

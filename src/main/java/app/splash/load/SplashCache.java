@@ -23,8 +23,8 @@ public final class SplashCache {
 
     /** True when the view's page is ready and, for a campaign with a video, its video too. */
     public static boolean isCached(MTGSplashView view, Campaign campaign) {
-        return view != null && campaign != null && view.d
-                && (TextUtils.isEmpty(campaign.videoUrl) || view.videoReady);
+        return view != null && campaign != null && view.isLoaded
+                && (TextUtils.isEmpty(campaign.videoUrl) || view.isReady);
     }
 
     /** The unit's newest cached campaign, with the time it was saved, or null. */

@@ -72,7 +72,7 @@ public class SplashAdLoaderTest {
         ShadowWebView web = shadowOf(rig.controller.splashWebview);
         assertTrue(web.getLastEvaluatedJavascript().startsWith("javascript:(function(){if(window.WindVane)"));
         assertEquals("javascript:window.WindVane.fireEvent('onSignalCommunication', '');", web.getLastLoadedUrl());
-        assertTrue(rig.controller.splashView.d);
+        assertTrue(rig.controller.splashView.isLoaded);
         assertEquals(0, rig.container.getChildCount());
 
         // later requests carry the session the server gave, and the offset runs up to the unit's limit
@@ -150,7 +150,7 @@ public class SplashAdLoaderTest {
         loader.requestType = 1;
         loader.loadAd(rig.app, "", 1);
         SplashRig.await(() -> rig.events.contains("loaded:1"));
-        assertTrue(rig.controller.splashView.videoReady);
+        assertTrue(rig.controller.splashView.isReady);
         assertTrue(ResourceManager.file(base + "splash/clip.mp4").isFile());
         SplashRig.await(() -> ResourceManager.file(base + "splash/pixel.png").isFile());
 
@@ -163,7 +163,7 @@ public class SplashAdLoaderTest {
         assertTrue(ResourceManager.file(base + "splash/page.html").isFile());
         assertEquals("javascript:window.WindVane.fireEvent('onSignalCommunication', '');",
                 shadowOf(rig.controller.splashWebview).getLastLoadedUrl());
-        assertFalse(rig.controller.splashView.d);
+        assertFalse(rig.controller.splashView.isLoaded);
         assertTrue(rig.events.isEmpty());
 
         // a page that cannot be downloaded fails the load once, naming it

@@ -16,7 +16,7 @@ import app.web.listener.WebViewEventListener;
 public class WindVaneWebView extends WebView {
 
     /** Set once the view is destroyed; nothing more is loaded into it. */
-    public boolean k;
+    public boolean isDestroyed;
     public WebViewEventListener webViewListener;
     private Object object;
 
@@ -38,7 +38,7 @@ public class WindVaneWebView extends WebView {
 
     /** Destroys the view; nothing is loaded into it afterwards. */
     public void release() {
-        k = true;
+        isDestroyed = true;
         destroy();
     }
 

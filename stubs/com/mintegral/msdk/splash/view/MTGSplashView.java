@@ -10,7 +10,7 @@ import splash.webview.SplashSignalObject;
 
 /**
  * Stand-in for the ad network SDK's splash view: a layout holding the splash web view and the
- * close button, with the flags that say whether its page (d) and video are ready.
+ * close button, with the flags that say whether its page and video are ready.
  */
 public class MTGSplashView extends RelativeLayout {
 
@@ -19,10 +19,10 @@ public class MTGSplashView extends RelativeLayout {
     /** The close button. */
     public View c;
     /** The page is ready. */
-    public boolean d;
-    public boolean videoReady;
+    public boolean isLoaded;
+    public boolean isReady;
     /** The container the developer shows the splash in. */
-    public ViewGroup f;
+    public ViewGroup containerView;
     public Object g;
     public MTGSplashWebview splashWebView;
     private SplashSignalObject signalObject;
@@ -53,7 +53,7 @@ public class MTGSplashView extends RelativeLayout {
     }
 
     public void setDevContainer(ViewGroup container) {
-        f = container;
+        containerView = container;
     }
 
     /** Takes off what an earlier show put in the view. */
@@ -66,11 +66,11 @@ public class MTGSplashView extends RelativeLayout {
     }
 
     public void setH5Ready(boolean ready) {
-        d = ready;
+        isLoaded = ready;
     }
 
     public void setVideoReady(boolean ready) {
-        videoReady = ready;
+        isReady = ready;
     }
 
     /** Lays out the web view (nothing more is needed here). */

@@ -258,7 +258,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (splashView != null) {
                         WindVaneWebView splashWebview = splashView.getSplashWebview();
                         if (splashWebview != null){
-                            if (!splashWebview.k){
+                            if (!splashWebview.isDestroyed){
                                 WindVaneEventBridge.fireEvent(splashWebview,"onSystemResume","");
                             }
                         }
@@ -288,7 +288,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (splashView != null) {
                         WindVaneWebView splashWebview = splashView.getSplashWebview();
                         if (splashWebview != null){
-                            if (!splashWebview.k){
+                            if (!splashWebview.isDestroyed){
                                 WindVaneEventBridge.fireEvent(splashWebview,"onSystemPause","");
                             }
                         }
@@ -363,7 +363,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                     if (mtgSplashView != null) {
                         mtgSplashView.removeAllViews();
                         ViewGroup viewGroup =
-                                mtgSplashView.f;
+                                mtgSplashView.containerView;
                         if (viewGroup != null) {
                             viewGroup. removeAllViews();
                         }
@@ -372,7 +372,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                         if (splashWebview != null){
                             // The isDestroyed check skips a web view that has already been torn
                             // down, so release runs at most once per view.
-                            if (!splashWebview.k){
+                            if (!splashWebview.isDestroyed){
                                 splashWebview.release();
                                 WindVaneEventBridge.fireEvent(splashWebview,"onSystemDestory","");
                             }
@@ -771,8 +771,8 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                             MTGSplashView adView = splashController.splashView;
                             // These flags are cleared before loading so readiness left from an
                             // earlier splash load is not reported for this one.
-                            adView.d = false;
-                            adView.videoReady = false;
+                            adView.isLoaded = false;
+                            adView.isReady = false;
                             SplashAdLoader loader = splashController.settings;
                             loader.priority = splashController.countdown;
                             loader.splashView = adView;

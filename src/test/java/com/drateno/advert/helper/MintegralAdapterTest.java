@@ -152,7 +152,7 @@ public class MintegralAdapterTest extends DratenoTestBase {
         assertEquals(0, content.getChildCount());
         assertTrue(activity.isFinishing());
         mintegral().onDestroy(activity);
-        assertTrue(controller.splashWebview.k);
+        assertTrue(controller.splashWebview.isDestroyed);
         assertNull(controller.splashState.showInfo);
     }
 
