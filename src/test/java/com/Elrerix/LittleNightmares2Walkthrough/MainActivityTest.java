@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -150,15 +151,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void theThirdGuideTapShowsTheMintegralInterstitialAndOpensThePickerWhenItClosesOrFails() {
-        server.route("/offer", hit -> LocalServer.Reply.text(200, "application/json",
-                "{\"status\":1,\"data\":{\"ads\":[{\"id\":\"o1\"}]}}"));
-        NoHttp.baseUrl = server.url("");
-        SdkConfig.serverBaseUrl = server.url("/");
-        fetchConfig(null);
+        serveMintegralOffer();
         MainActivity activity = launch(MainActivity.class);
-        // asked of the adapter, since the SDK's readiness check loads again while none is loaded
-        BooleanSupplier loaded = () -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp") != null
-                && AdapterFactory.getInstance().getAdapters().get("mintegral_gp").interstitialAdvertIsLoaded(activity);
+        BooleanSupplier loaded = mintegralLoaded(activity);
         waitFor(loaded);
         AdSettings.guideCount = 2;
         activity.findViewById(R.id.gotoGuide).performClick();
@@ -181,14 +176,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void theMintegralInterstitialOfTheThirdLevelTapShowsOverThePickerAndOpensTheLevel() {
-        server.route("/offer", hit -> LocalServer.Reply.text(200, "application/json",
-                "{\"status\":1,\"data\":{\"ads\":[{\"id\":\"o1\"}]}}"));
-        NoHttp.baseUrl = server.url("");
-        SdkConfig.serverBaseUrl = server.url("/");
-        fetchConfig(null);
+        serveMintegralOffer();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp") != null
-                && AdapterFactory.getInstance().getAdapters().get("mintegral_gp").interstitialAdvertIsLoaded(main.get()));
+        waitFor(mintegralLoaded(main.get()));
         main.get().findViewById(R.id.gotoGuide).performClick();
         Intent toPicker = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
@@ -206,6 +196,21 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(ad.getParent());
         assertEquals(Data_one.class.getName(), next(picker));
+    }
+
+    /** Serves one offer "o1" to the ad network SDK and fetches the config, which names mintegral_gp. */
+    private void serveMintegralOffer() {
+        server.route("/offer", hit -> LocalServer.Reply.text(200, "application/json",
+                "{\"status\":1,\"data\":{\"ads\":[{\"id\":\"o1\"}]}}"));
+        NoHttp.baseUrl = server.url("");
+        SdkConfig.serverBaseUrl = server.url("/");
+        fetchConfig(null);
+    }
+
+    /** Asked of the adapter, since the SDK's readiness check loads again while none is loaded. */
+    private static BooleanSupplier mintegralLoaded(Activity activity) {
+        return () -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp") != null
+                && AdapterFactory.getInstance().getAdapters().get("mintegral_gp").interstitialAdvertIsLoaded(activity);
     }
 
     @Test
