@@ -18,6 +18,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdListenerOne;
 
 import com.bumptech.glide.Glide;
@@ -47,10 +48,10 @@ public class Data_one extends AppCompatActivity {
             // an interstitial is shown on every third click
             if (AdSettings.counter == 2) {
                 AdSettings.counter = 0;
-                // A ready Drateno interstitial takes priority. That branch starts no navigation
-                // here.
+                // A ready Drateno interstitial takes priority.
+                // Its InterstitialListener opens SelectionAcivity when the ad closes or fails to show.
                 if (Yodo1Advert.interstitialIsReady(this)){
-                    Yodo1Advert.showInterstitial(this, null);
+                    Yodo1Advert.showInterstitial(this, new InterstitialListener(this));
                 } else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
                     // Navigation starts before the interstitial. The user reaches SelectionAcivity
                     // even when nothing is loaded.

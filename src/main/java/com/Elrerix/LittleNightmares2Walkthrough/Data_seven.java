@@ -19,6 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdListenerOne;
 
 /**
@@ -47,10 +48,10 @@ public class Data_seven extends AppCompatActivity {
             int guideCount=AdSettings.guideCount;
             if (guideCount == 2) {
                 AdSettings.guideCount = 0;
-                // A ready Drateno interstitial is used whatever adProvider says. This branch opens
-                // no screen itself.
+                // A ready Drateno interstitial is used whatever adProvider says.
+                // Its InterstitialListener opens SelectionAcivity when the ad closes or fails to show.
                 if (Yodo1Advert.interstitialIsReady(Data_seven.this)) {
-                    Yodo1Advert.showInterstitial(Data_seven.this , null);
+                    Yodo1Advert.showInterstitial(Data_seven.this , new InterstitialListener(Data_seven.this));
                 }else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
                     // The next screen opens first, so the AdMob interstitial appears over it.
                     startActivity(new Intent(Data_seven.this,SelectionAcivity.class));

@@ -19,6 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdListenerOne;
 
 /**
@@ -46,10 +47,10 @@ public class Data_sex extends AppCompatActivity {
             int guideCount=AdSettings.guideCount;
             if (guideCount == 2) {
                 AdSettings.guideCount = 0;
-                // A ready Drateno interstitial takes priority over adProvider. This branch opens no
-                // screen itself.
+                // A ready Drateno interstitial takes priority over adProvider.
+                // Its InterstitialListener opens SelectionAcivity when the ad closes or fails to show.
                 if (Yodo1Advert.interstitialIsReady(Data_sex.this)) {
-                    Yodo1Advert.showInterstitial(Data_sex.this , null);
+                    Yodo1Advert.showInterstitial(Data_sex.this , new InterstitialListener(Data_sex.this));
                 }else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
                     // The activity starts before the AdMob interstitial, so the ad covers the new
                     // screen.

@@ -19,6 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdDialog;
 import app.ads.helper.NativeAdListenerOne;
 
@@ -49,10 +50,10 @@ public class Data_ten extends AppCompatActivity {
             int guideCount=AdSettings.guideCount;
             if (guideCount == 2) {
                 AdSettings.guideCount = 0;
-                // A ready Drateno interstitial is chosen before adProvider is consulted. This branch
-                // opens no screen itself.
+                // A ready Drateno interstitial is chosen before adProvider is consulted.
+                // Its InterstitialListener opens SelectionAcivity when the ad closes or fails to show.
                 if (Yodo1Advert.interstitialIsReady(Data_ten.this)) {
-                    Yodo1Advert.showInterstitial(Data_ten.this , null);
+                    Yodo1Advert.showInterstitial(Data_ten.this , new InterstitialListener(Data_ten.this));
                 }else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
                     // SelectionAcivity starts first and the AdMob interstitial shows on top of it.
                     startActivity(new Intent(Data_ten.this,SelectionAcivity.class));

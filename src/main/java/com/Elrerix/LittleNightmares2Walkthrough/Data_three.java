@@ -19,6 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
+import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdDialog;
 import app.ads.helper.NativeAdListenerOne;
 
@@ -47,10 +48,10 @@ public class Data_three extends AppCompatActivity {
             int guideCount=AdSettings.guideCount;
             if (guideCount == 2) {
                 AdSettings.guideCount = 0;
-                // A ready Drateno interstitial is preferred regardless of adProvider. This branch
-                // opens no screen itself.
+                // A ready Drateno interstitial is preferred regardless of adProvider.
+                // Its InterstitialListener opens SelectionAcivity when the ad closes or fails to show.
                 if (Yodo1Advert.interstitialIsReady(Data_three.this)) {
-                    Yodo1Advert.showInterstitial(Data_three.this , null);
+                    Yodo1Advert.showInterstitial(Data_three.this , new InterstitialListener(Data_three.this));
                 }else if (AppController.adProvider.equalsIgnoreCase("Admob")) {
                     // The screen switch happens before the AdMob interstitial, so the ad appears
                     // over SelectionAcivity.

@@ -2,6 +2,7 @@ package com.Elrerix.LittleNightmares2Walkthrough;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drateno.advert.adapter.TestNetwork;
+import com.drateno.advert.open.Yodo1Advert;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+
+import app.ads.helper.AdSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest extends AppTestBase {
@@ -49,6 +55,26 @@ public class DataScreensTest extends AppTestBase {
 
             activity.findViewById(image != null ? R.id.show_mod : R.id.guide7).performClick();
             assertEquals(SelectionAcivity.class.getName(), next(activity));
+        }
+    }
+
+    @Test
+    public void aMediationInterstitialOnEachScreensThirdGuideTapOpensThePickerWhenItCloses() {
+        List<Class<? extends Activity>> screens = Arrays.asList(Data_one.class, Data_Two.class, Data_three.class,
+                Data_four.class, Data_five.class, Data_sex.class, Data_seven.class, Data_eight.class, Data_nine.class,
+                Data_ten.class);
+        TestNetwork network = null;
+        for (Class<? extends Activity> type : screens) {
+            Activity activity = launch(type);
+            network = network == null ? mediationReady(activity) : network;
+            waitFor(() -> Yodo1Advert.interstitialIsReady(activity));
+            AdSettings.counter = 2;
+            AdSettings.guideCount = 2;
+            View button = activity.findViewById(R.id.show_mod);
+            (button != null ? button : activity.findViewById(R.id.guide7)).performClick();
+            assertNull(type.getName(), next(activity));
+            network.shown.onEvent(0, "net_a");
+            assertEquals(type.getName(), SelectionAcivity.class.getName(), next(activity));
         }
     }
 
