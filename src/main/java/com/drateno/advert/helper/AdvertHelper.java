@@ -75,8 +75,8 @@ public class AdvertHelper {
 
 
     /**
-     * coreInitialized guards initAdCore and playListsInitialized guards initPlayLists. Neither
-     * flag is ever cleared.
+     * coreInitialized guards initAdCore and playListsInitialized guards initPlayLists.
+     * coreInitialized is cleared again when the online config brings no data.
      */
     public boolean playListsInitialized = false;
     public boolean coreInitialized = false;
@@ -84,6 +84,8 @@ public class AdvertHelper {
     public Yodo1Privacy privacy = new Yodo1Privacy();
 
     public boolean bannerHidden = false;
+    /** Counts banner shows; a rotation whose show is no longer the latest one stops. */
+    public int bannerRound = 0;
 
     public static AdvertHelper getInstance() {
         return InstanceHolder.getInstance();
@@ -338,8 +340,8 @@ public class AdvertHelper {
             YLog.e("[Yodo1AdvertHelper] Drateno Ad initialization failed, activity is null or appKey is null, please check your code.");
             return;
         }
-        // The flag is set before the config request. Any later call therefore returns early,
-        // including when the request returned no data and nothing below ran.
+        // The flag is set before the config request, so calls made while it runs return early.
+        // A response without data clears it, and a later call fetches the config again.
         coreInitialized = true;
         // Saves the launching activity's class name under "DRATENO_MAIN_CLASS" for later lookups
         // through shared preferences.
@@ -355,6 +357,7 @@ public class AdvertHelper {
                 AnalyticsManager.trackOnlineConfig(code);
                 if (TextUtils.isEmpty(data)) {
                     YLog.d("[Yodo1AdvertHelper] 在线参数没拿到");
+                    coreInitialized = false;
                 } else {
                     if (AdSettings.isSimplifiedChineseOnly(activity)) {
                         YLog.v("[Yodo1AdvertHelper] Drateno ad have been configured for simplified Chinese users only.");
@@ -1076,6 +1079,7 @@ public class AdvertHelper {
         hideBanners(activity);
         AnalyticsManager.noOpTrack("BannerAdShow", "", "");
         this.bannerHidden = false;
+        final int round = ++this.bannerRound;
         if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
             YLog.v("[Yodo1AdvertHelper] Show banner ad failed, the network is unavailable.");
             AnalyticsManager.noOpTrack("BannerAdShow", "", "fail");
@@ -1111,12 +1115,14 @@ public class AdvertHelper {
                         AnalyticsManager.appendImpressionAction(adCode, AdType.Banner, 2, placementId, impressionParams);
                         break;
                     case 4:
-                        // Display interval elapsed: rotate to the next banner in the list
-                        if (AdvertHelper.this.isHidden()) {
+                        // Display interval elapsed: rotate to the next banner in the list,
+                        // unless the banner was hidden or a later show started its own rotation
+                        if (AdvertHelper.this.isHidden() || round != AdvertHelper.this.bannerRound) {
                             YLog.d("[Yodo1AdvertHelper] Banner广告隐藏或者关闭  中止循环");
                             return;
                         }
-                        if (AdvertHelper.this.getBannerCodes().size() == 1) {
+                        // One code left, or none once every network reached its cap
+                        if (AdvertHelper.this.getBannerCodes().size() <= 1) {
                             YLog.d("[Yodo1AdvertHelper] Banner列表唯一  中止循环");
                             return;
                         }

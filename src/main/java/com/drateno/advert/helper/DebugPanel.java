@@ -31,8 +31,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 public class DebugPanel {
 
     /**
-     * Built once and reused. Later calls only re-show it, so the views and region choice from the
-     * first Activity stay in place.
+     * Built once per Activity and reused while that Activity opens it again. Another Activity gets
+     * a new panel, so the buttons act on the Activity that shows them.
      */
     public static PopupWindow popupWindow;
 
@@ -41,7 +41,7 @@ public class DebugPanel {
     }
 
     public static void buildDebugPanel(final Activity activity) {
-        if (popupWindow == null) {
+        if (popupWindow == null || popupWindow.getContentView().getContext() != activity) {
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);

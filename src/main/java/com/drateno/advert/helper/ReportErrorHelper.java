@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class ReportErrorHelper {
     /**
-     * Recording and uploading each run as a task on this pool, so callers never wait on
-     * preferences, device lookups or the request.
+     * Recording runs as a task on this pool, and uploading on a thread of its own, so callers
+     * never wait on preferences, device lookups or the request.
      */
     public Executor executor = Executors.newCachedThreadPool();
     /**
@@ -47,8 +47,8 @@ public class ReportErrorHelper {
      */
     public List<String> errorKeys = new ArrayList<>();
     /**
-     * Static, so entries from every call pile up here, and the whole array is written back to
-     * preferences on each new entry.
+     * Static. Each new entry reloads it from preferences, which hold every error not yet sent,
+     * appends the entry and writes the whole array back.
      */
     public static JSONArray cachedErrors = new JSONArray();
 
@@ -118,12 +118,15 @@ public class ReportErrorHelper {
                 YLog.d("[Yodo1ReportErrorHelper] Connect onSucceed, what: " + what + ", the response: " + result);
                 // Failed posts leave the stored string in place for the next upload.
                 Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", "");
+                // The answer ends the uploading thread's loop.
+                Looper.myLooper().quitSafely();
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 String result = response == null ? "null" : response.get();
                 YLog.d("[Yodo1ReportErrorHelper] Connect onFailed, what: " + what + ", the response: " + result);
+                Looper.myLooper().quitSafely();
             }
         }, false);
     }
@@ -165,7 +168,7 @@ public class ReportErrorHelper {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Pool threads are reused, a thread may only prepare one Looper
+                // The answer comes back on this thread's Looper, and it quits the loop.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -202,13 +205,13 @@ public class ReportErrorHelper {
                 requestBody = buildRequestBody(ReportErrorHelper.this, context, appKey, adId, networkType, cachedErrors);
                 if (requestBody != null) {
                     postReportWith(ReportErrorHelper.this, context, requestBody);
+                    Looper.loop();
                 } else {
                     YLog.d("[Yodo1ReportErrorHelper] Report ad errors failed, request body json object is null");
                 }
-                Looper.loop();
             }
         };
-        executor.execute(runnable);
+        new Thread(runnable).start();
     }
 
     public static List getErrorKeys(ReportErrorHelper r) {
@@ -289,10 +292,15 @@ public class ReportErrorHelper {
                             errorObject.put("advice_solver", "ops");
                         }
 
-                        // Appending and then writing the full array keeps preferences equal to
-                        // everything recorded in this process.
-                        getCachedErrors().put(errorObject);
-                        Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", getCachedErrors().toString());
+                        // Appending to what preferences hold and writing the full array back
+                        // keeps every error that is not sent yet, from this run or an earlier one.
+                        // Pool tasks do this one at a time, so none overwrites another's entry.
+                        synchronized (ReportErrorHelper.class) {
+                            String stored = Yodo1SharedPreferences.getString(context, "Yodo1ReportErrorMessage");
+                            cachedErrors = TextUtils.isEmpty(stored) ? new JSONArray() : new JSONArray(stored);
+                            getCachedErrors().put(errorObject);
+                            Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", getCachedErrors().toString());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -117,13 +119,23 @@ public class RewardGameHelper2 implements AdStateListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                // Only pages of the game's own host load here, next to the JS bridge; other links
+                // open in the browser.
+                if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(RewardGameHelper.getInstance().getUrl()).getHost())) {
+                    webView.loadUrl(s);
+                } else {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                }
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                // A failed image or script leaves the game running; only the page itself fails it.
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onRewardGameShowFailed(webResourceError.toString());
                 }
@@ -287,6 +299,8 @@ public class RewardGameHelper2 implements AdStateListener {
             return;
         }
 
+        // A game still open is closed first, so its web view and dialog are not left behind.
+        releaseViews();
         this.callback = callback;
         this.application = activity.getApplication();
         openGame(activity);

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,12 +34,14 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -171,6 +177,19 @@ public class MediationJobsTest extends DratenoTestBase {
         WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals("https://rewardgame.example/rewardgame/index.html", shadowOf(page).getLastLoadedUrl());
         RewardGameHelper2.JsBridge bridge = (RewardGameHelper2.JsBridge) shadowOf(page).getJavascriptInterface("androidHandler");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.example/page"));
+        assertEquals("https://rewardgame.example/rewardgame/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        client.onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://rewardgame.example/rewardgame/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertTrue(app.events.isEmpty());
 
         assertEquals("{\"state\":0}", bridge.adStart("{}"));
         idle();
@@ -260,6 +279,12 @@ public class MediationJobsTest extends DratenoTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Yodo1VPActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, server.hits("/media/ad-test-resource/ad-video-portrait.mp4").size());
+
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DebugPanel.showDebugPanel(next);
+        assertTrue(DebugPanel.popupWindow.isShowing());
+        assertSame(next, DebugPanel.popupWindow.getContentView().getContext());
     }
 
     @Test

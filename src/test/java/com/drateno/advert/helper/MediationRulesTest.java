@@ -122,7 +122,7 @@ public class MediationRulesTest extends DratenoTestBase {
     }
 
     @Test
-    public void failedConfigFetchBuildsNoPlayList() {
+    public void failedConfigFetchBuildsNoPlayListUntilALaterStartFetchesIt() {
         server.route(CONFIG_PATH, hit -> LocalServer.Reply.text(404, "text/plain", "unknown app"));
         Yodo1Advert.initSDK(activity, APP_KEY);
         await(() -> server.hits(CONFIG_PATH).size() == 1);
@@ -132,6 +132,29 @@ public class MediationRulesTest extends DratenoTestBase {
         assertTrue(AdvertHelper.getInstance().interstitialCodes.isEmpty());
         Yodo1Advert.showInterstitial(activity, app);
         assertEquals(Arrays.asList("failed ADVERT_ERROR_INVALID_PLACEMENT"), app.events);
+
+        init(section("Platform_InterstitialAd", 0, "net_a", "1", "-1"));
+        assertEquals(Arrays.asList("net_a"), AdvertHelper.getInstance().interstitialCodes);
+    }
+
+    @Test
+    public void bannerRotationStopsForALaterShowAndOnceEveryNetworkIsCapped() {
+        init(section("Platform_BannerAd", 1000, "net_a", "1", "-1", "net_b", "1", "-1"));
+        Yodo1Advert.showBanner(activity, app);
+        idleFor(500);
+        Yodo1Advert.showBanner(activity, app);
+        idle();
+        int shows = MediationJobsTest.count(network("net_a").calls, "showBanner");
+        idleFor(600);
+        assertEquals(shows, MediationJobsTest.count(network("net_a").calls, "showBanner"));
+        assertEquals(1, MediationJobsTest.count(network("net_b").calls, "showBanner"));
+
+        resetSdk();
+        Yodo1SharedPreferences.put(activity, "Yodo1OnlineConfig", (String) null);
+        init(section("Platform_BannerAd", 1000, "net_a", "1", "1"));
+        Yodo1Advert.showBanner(activity, app);
+        idleFor(1000);
+        assertTrue(AdvertHelper.getInstance().getBannerCodes().isEmpty());
     }
 
     @Test
@@ -173,6 +196,25 @@ public class MediationRulesTest extends DratenoTestBase {
         server.route("/hades/feedback", hit -> LocalServer.Reply.text(200, "application/json", "{}"));
         reports.uploadCachedErrors(activity, APP_KEY);
         await(() -> "".equals(Yodo1SharedPreferences.getString(activity, "Yodo1ReportErrorMessage")));
+    }
+
+    @Test
+    public void unsentErrorsOfAnEarlierRunStaySentOnesGoAndTheUploadThreadEnds() throws Exception {
+        init("'report_error':true");
+        Yodo1SharedPreferences.put(activity, "Yodo1ReportErrorMessage", "[{\"target\":\"earlier\"}]");
+        ReportErrorHelper reports = ReportErrorHelper.getInstance();
+        reports.reportError(activity, "net_a", 6, 0, "no fill", AdType.Interstitial);
+        await(() -> saved().length() == 2);
+        assertEquals("earlier", saved().getJSONObject(0).getString("target"));
+
+        server.route("/hades/feedback", hit -> LocalServer.Reply.text(200, "application/json", "{}"));
+        reports.uploadCachedErrors(activity, APP_KEY);
+        await(() -> "".equals(Yodo1SharedPreferences.getString(activity, "Yodo1ReportErrorMessage")));
+        reports.reportError(activity, "net_b", 6, 0, "no fill", AdType.Interstitial);
+        await(() -> !"".equals(Yodo1SharedPreferences.getString(activity, "Yodo1ReportErrorMessage")));
+        assertEquals(1, saved().length());
+        await(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+                .noneMatch(stack -> stack.contains("Looper.loop") && stack.contains("ReportErrorHelper")));
     }
 
     private JSONArray saved() {
