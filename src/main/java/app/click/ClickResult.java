@@ -8,8 +8,10 @@ public class ClickResult {
     public static final class LoadResult {
         public String url;
         public boolean success;
-        /** The package from a redirect, or the error text of a failed hop. */
+        /** The package from a redirect. */
         public String packageName;
+        /** The error text of a failed hop. */
+        public String errorMessage;
         /** A store URL from a redirect, or the body of a 200 page. */
         public String storeUrl;
         public int action;

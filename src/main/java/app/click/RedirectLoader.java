@@ -182,7 +182,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
             // 最多跟随 10 次重定向
             for (int i = 0; i < 10; i++) {
                 if (!active) {
-                    loadResult = null;
+                    loadResult.success = false;
                     break;
                 }
 
@@ -282,7 +282,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                 // 错误处理
                 if (!TextUtils.isEmpty(lastResponse.errorMessage)) {
                     loadResult.url = targetUrl;
-                    loadResult.packageName = lastResponse.errorMessage;
+                    loadResult.errorMessage = lastResponse.errorMessage;
                     loadResult.action = 1;
                     loadResult.headerSummary = lastResponse.toShortString();
                     loadResult.success = false;
@@ -306,8 +306,6 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                     if (isNotNetworkUrl(targetUrl)) {
                         if (targetUrl.startsWith("/") && !TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(host)) {
                             targetUrl = protocol + "://" + host + targetUrl;
-                            protocol = null;
-                            host = null;
                         } else {
                             loadResult.handled = true;
                             loadResult.url = targetUrl;
@@ -352,8 +350,8 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
 
             // 更新 LoadResult
             result = loadResult;
-            // A nonempty packageName forces success. The error branch at 259 also fills
-            // packageName, so errored results continue past 330.
+            // A nonempty packageName forces success. The error branch fills errorMessage
+            // instead, so errored results stop below.
             if (!TextUtils.isEmpty(result.packageName)) {
                 result.success = true;
             }
@@ -410,7 +408,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
             // is classified.
             if (lastResponse != null) {
                 result.action = 1;
-                result.packageName = lastResponse.errorMessage;
+                result.errorMessage = lastResponse.errorMessage;
                 result.statusCode = lastResponse.statusCode;
                 result.headerSummary = lastResponse.toShortString();
                 result.storeUrl = lastResponse.connection;

@@ -1,6 +1,7 @@
 package app.click;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,12 @@ import app.ads.sdk.setting.ConfigManager;
 import app.base.entity.Campaign;
 import app.setting.ParamAppender;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -58,21 +61,28 @@ public class ClickTest {
         return hit -> LocalServer.Reply.text(status, "text/plain", "moved").header("Location", location);
     }
 
-    /** Follows url and returns the final URL that the main-thread callback was given. */
+    /** Follows path and returns the final URL that the main-thread callback was given. */
     private String click(String path) throws InterruptedException {
+        follow(server.url(path));
+        assertTrue(events.get(1), events.get(1).startsWith("success:"));
+        return events.get(1).substring("success:".length());
+    }
+
+    private void follow(String url) throws InterruptedException {
         events.clear();
-        new RedirectLoader(app).load(server.url(path), new ClickCallback() {
+        new RedirectLoader(app).load(url, new ClickCallback() {
             @Override public void onClickSuccess(Object sender) { events.add("clicked"); }
             @Override public void onClickSuccessWithUrl(Object sender, String url) {
                 result = (ClickResult.LoadResult) sender;
                 events.add("success:" + url);
             }
-            @Override public void onClickFailed(Object sender) { events.add("failed"); }
+            @Override public void onClickFailed(Object sender) {
+                result = (ClickResult.LoadResult) sender;
+                events.add("failed");
+            }
         }, false, null, null, null, false, false);
         await(() -> events.size() == 2);
         assertEquals("clicked", events.get(0));
-        assertTrue(events.get(1), events.get(1).startsWith("success:"));
-        return events.get(1).substring("success:".length());
     }
 
     @Before
@@ -124,6 +134,44 @@ public class ClickTest {
         assertEquals(server.url("/inactive"), click("/inactive"));
         assertEquals(2, result.urlType);
         assertTrue(result.storeUrl.contains("EXCEPTION_CAMPAIGN_NOT_ACTIVE"));
+    }
+
+    @Test
+    public void anUnreachableClickFailsAndRelativeRedirectsInARowResolve() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        follow("http://127.0.0.1:" + port + "/c");
+        assertEquals("failed", events.get(1));
+        assertTrue(result.errorMessage != null);
+
+        server.route("/a", redirect(302, "/b"));
+        server.route("/b", redirect(302, "/c"));
+        server.route("/c", hit -> new LocalServer.Reply(200, "text/html", new byte[0]));
+        assertEquals(server.url("/c"), click("/a"));
+    }
+
+    @Test
+    public void aLoaderStoppedMidChainEndsFailed() throws Exception {
+        RedirectLoader loader = new RedirectLoader(app);
+        CountDownLatch stopped = new CountDownLatch(1);
+        server.route("/hold", hit -> {
+            try {
+                stopped.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return redirect(302, "/next").answer(hit);
+        });
+        loader.load(server.url("/hold"), null, false, null, null, null, false, false);
+        await(() -> server.hits("/hold").size() == 1);
+        ClickResult.LoadResult first = loader.result;
+        loader.active = false;
+        stopped.countDown();
+        await(() -> loader.result != first);
+        assertFalse(loader.result.success);
+        assertTrue(server.hits("/next").isEmpty());
     }
 
     @Test

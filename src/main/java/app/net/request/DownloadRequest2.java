@@ -82,6 +82,7 @@ public class DownloadRequest2 extends Request2<Void> {
       // 目标文件已完整，先移为临时文件，解析时再重命名回目标文件
       this.targetFile.renameTo(this.tempFile);
       ((ExecutorDelivery)delivery).postProgress(this,total,total);
+      response.content.close();
       return null;
     }
     long downloadedSize = 0; // 已下载大小

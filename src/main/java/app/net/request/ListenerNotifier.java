@@ -16,8 +16,8 @@ public final class ListenerNotifier implements Runnable {
   @Override
   public void run() {
     Listener<?> listener = request.listener;
-    if (listener != null) {
-      // Any listener that is not a StatsListener throws ClassCastException here.
+    if (listener instanceof StatsListener) {
+      // Only a StatsListener is cast; other listeners are left alone.
       StatsListener statsListener = (StatsListener)listener;
     }
   }

@@ -35,8 +35,9 @@ public final class LoadResultCallback implements ResourceManager.ResourceLoadCal
     public final void onFailed(String key, String error) {
         Message msg = Message.obtain();
         msg.what = 2;
-        // The handler treats only a String obj as a failure, so the key is sent.
-        msg.obj = key;
+        // The handler treats only a String obj as a failure, so the error text is sent;
+        // ResourceManager always passes a non-null String.
+        msg.obj = error;
         loader.handler.sendMessage(msg);
     }
 }

@@ -345,13 +345,16 @@ public final class SplashAdLoader {
                         e.printStackTrace();
                         campaign.errorMsg = "";
                         ReportSender.report(campaign, e.getMessage(), unitId, "6");
+                        if (fos != null) {
+                            html.delete();
+                        }
                     } finally {
                         if (fos != null) {
                             fos.close();
                         }
                     }
-                    // A write failure only surfaces here. The load goes ahead only if the file is
-                    // a readable regular file.
+                    // A failed write deleted its file above, so it surfaces here. The load goes
+                    // ahead only if the file is a readable regular file.
                     if (html.exists() && html.isFile() && html.canRead()) {
                         // Store the path so a later pass on this campaign finds the file inside
                         // the template directory and reuses it.

@@ -144,6 +144,22 @@ public class RequestQueueTest {
     }
 
     @Test
+    public void aPlainListenerGetsItsResponse() throws Exception {
+        server.route("/text", hit -> LocalServer.Reply.text(200, "text/plain", "plain"));
+        List<String> events = new ArrayList<>();
+        queue.add(new StringRequest(0, server.url("/text"), null, new Listener<String>() {
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onProgress(long totalSize, long currentSize) {}
+            @Override public void onError(ErrorInfo error) { events.add("error"); }
+            @Override public void onFinish() { events.add("finish"); }
+            @Override public void onResponse(NetworkResponse<String> response) { events.add(response.result); }
+            @Override public void onCancel() {}
+        }));
+        await(() -> events.contains("finish"));
+        assertEquals(List.of("start", "plain", "finish"), events);
+    }
+
+    @Test
     public void failuresReachOnErrorWithTheCodesTheRequestsSet() throws Exception {
         server.route("/broken", hit -> LocalServer.Reply.text(200, "application/json", "{broken"));
         server.route("/odd", hit -> LocalServer.Reply.text(200, "text/plain; charset=no-such-charset", "x"));

@@ -166,14 +166,14 @@ public class SplashAdLoaderTest {
         assertFalse(rig.controller.splashView.isLoaded);
         assertTrue(rig.events.isEmpty());
 
-        // a page that cannot be downloaded fails the load once, naming it
+        // a page that cannot be downloaded fails the load once, with the download error
         rig.serveAd("\"id\":\"c3\",\"resourceUrl\":\"" + base + "splash/missing.html\"");
         rig.wire("missing");
         rig.load();
         SplashRig.await(() -> !rig.events.isEmpty());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed:" + base + "splash/missing.html"), rig.events);
+        assertEquals(List.of("failed:java.io.IOException: HTTP 404"), rig.events);
     }
 
     @Test
