@@ -48,10 +48,12 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void launchScreenShowsThePictureAndTheAdMobBanner() {
         fetchConfig(null);
+        NoHttp.baseUrl = server.url("");
         MainActivity activity = launch(MainActivity.class);
         waitForImage(activity.findViewById(R.id.imageView));
         assertEquals(1, server.hits("/images/main.png").size());
         assertSame(activity.findViewById(R.id.root_layout), app.bannerView.getParent());
+        waitFor(() -> AdvertHelper.getInstance().playListsInitialized);
         assertTrue(AdvertHelper.getInstance().coreInitialized);
     }
 
