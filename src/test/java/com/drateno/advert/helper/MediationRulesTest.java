@@ -133,6 +133,7 @@ public class MediationRulesTest extends DratenoTestBase {
         Yodo1Advert.showInterstitial(activity, app);
         assertEquals(Arrays.asList("failed ADVERT_ERROR_INVALID_PLACEMENT"), app.events);
 
+        await(() -> !AdvertHelper.getInstance().coreInitialized);
         init(section("Platform_InterstitialAd", 0, "net_a", "1", "-1"));
         assertEquals(Arrays.asList("net_a"), AdvertHelper.getInstance().interstitialCodes);
     }
