@@ -176,6 +176,7 @@ public class MediationRulesTest extends DratenoTestBase {
         init("'report_error':true");
         ReportErrorHelper reports = ReportErrorHelper.getInstance();
         reports.reportError(activity, "net_a", 6, 0, "no fill", AdType.Interstitial);
+        await(() -> saved().length() == 1);
         reports.reportError(activity, "net_a", 6, 3, "timeout", AdType.Interstitial);
         reports.reportError(activity, "net_a", 5, 0, "", AdType.Video);
         reports.reportError(activity, "net_b", 6, 7, "", AdType.Banner);
