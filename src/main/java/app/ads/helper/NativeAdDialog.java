@@ -36,7 +36,7 @@ public class NativeAdDialog extends Dialog {
         });
         NativeAd nativeAd = new NativeAd(activity, AppController.nativePlacementId);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                .withAdListener(new NativeAdListenerOne(activity, getWindow().getDecorView()))
+                .withAdListener(new NativeAdContainerListener(activity, getWindow().getDecorView()))
                 .build());
     }
 

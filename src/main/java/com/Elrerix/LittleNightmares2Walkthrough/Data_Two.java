@@ -19,7 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 import com.bumptech.glide.Glide;
 
@@ -92,7 +92,7 @@ public class Data_Two extends AppCompatActivity {
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListenerTwo = new NativeAdListenerOne(this);
+            NativeAdContainerListener nativeAdListenerTwo = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListenerTwo)
                     .build());

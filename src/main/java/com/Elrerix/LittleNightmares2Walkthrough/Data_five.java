@@ -20,7 +20,7 @@ import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 import com.bumptech.glide.Glide;
 
@@ -106,7 +106,7 @@ public class Data_five extends AppCompatActivity {
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             // The placement id carries the prefix added in fetchConfig.
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListenerFive = new NativeAdListenerOne(this);
+            NativeAdContainerListener nativeAdListenerFive = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListenerFive)
                     .build());

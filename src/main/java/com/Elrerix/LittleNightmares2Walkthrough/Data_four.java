@@ -19,7 +19,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 import com.bumptech.glide.Glide;
 
@@ -92,7 +92,7 @@ public class Data_four extends AppCompatActivity {
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListenerFour = new NativeAdListenerOne(this);
+            NativeAdContainerListener nativeAdListenerFour = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListenerFour)
                     .build());

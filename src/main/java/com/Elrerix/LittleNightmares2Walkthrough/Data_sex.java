@@ -20,7 +20,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 /**
  * Screen showing one guide image with a banner and a native ad. Its guide button leads to
@@ -103,7 +103,7 @@ public class Data_sex extends AppCompatActivity {
         // activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_sex.this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(Data_sex.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

@@ -21,7 +21,7 @@ import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 /**
  * Screen showing one guide image with banner and native ads. It may also open a NativeAdDialog on
@@ -112,7 +112,7 @@ public class Data_ten extends AppCompatActivity {
         // Native ad loading happens only for non-AdMob providers. The listener gets this activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_ten.this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(Data_ten.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

@@ -21,7 +21,7 @@ import app.ads.helper.AdHelper;
 import app.ads.helper.AdSettings;
 import app.ads.helper.InterstitialListener;
 import app.ads.helper.NativeAdDialog;
-import app.ads.helper.NativeAdListenerOne;
+import app.ads.helper.NativeAdContainerListener;
 
 /**
  * Screen showing one guide image with banner and native ads. It may also open a NativeAdDialog on
@@ -112,7 +112,7 @@ public class Data_three extends AppCompatActivity {
         // listener holds this activity.
         if (!AppController.adProvider.equalsIgnoreCase("Admob")){
             nativeAd = new NativeAd(this , AppController.nativePlacementId);
-            NativeAdListenerOne nativeAdListener = new NativeAdListenerOne(Data_three.this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(Data_three.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }
 

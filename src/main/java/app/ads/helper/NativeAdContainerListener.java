@@ -16,15 +16,15 @@ import com.facebook.ads.NativeAdView;
  * Puts a loaded native ad into the screen's native_ad_container; shows nothing when it fails. Every
  * walkthrough screen and the NativeAdDialog use it.
  */
-public class NativeAdListenerOne implements NativeAdListener {
+public class NativeAdContainerListener implements NativeAdListener {
     private final Context context;
     private final View root;
 
-    public NativeAdListenerOne(Activity activity) {
+    public NativeAdContainerListener(Activity activity) {
         this(activity, activity.getWindow().getDecorView());
     }
 
-    NativeAdListenerOne(Context context, View root) {
+    NativeAdContainerListener(Context context, View root) {
         this.context = context;
         this.root = root;
     }
