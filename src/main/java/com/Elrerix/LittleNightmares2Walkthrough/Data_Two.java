@@ -92,9 +92,9 @@ public class Data_Two extends AppCompatActivity {
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdContainerListener nativeAdListenerTwo = new NativeAdContainerListener(this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListenerTwo)
+                    .withAdListener(nativeAdListener)
                     .build());
         }
 

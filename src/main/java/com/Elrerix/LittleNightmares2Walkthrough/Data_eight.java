@@ -106,9 +106,9 @@ public class Data_eight extends AppCompatActivity {
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             // The placement id carries the prefix added in fetchConfig.
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdContainerListener nativeAdListenerEight = new NativeAdContainerListener(this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListenerEight)
+                    .withAdListener(nativeAdListener)
                     .build());
         }
 

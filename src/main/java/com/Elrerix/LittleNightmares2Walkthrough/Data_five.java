@@ -106,9 +106,9 @@ public class Data_five extends AppCompatActivity {
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             // The placement id carries the prefix added in fetchConfig.
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdContainerListener nativeAdListenerFive = new NativeAdContainerListener(this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListenerFive)
+                    .withAdListener(nativeAdListener)
                     .build());
         }
 

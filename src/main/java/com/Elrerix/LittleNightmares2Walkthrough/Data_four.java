@@ -92,9 +92,9 @@ public class Data_four extends AppCompatActivity {
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdContainerListener nativeAdListenerFour = new NativeAdContainerListener(this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListenerFour)
+                    .withAdListener(nativeAdListener)
                     .build());
         }
 

@@ -92,9 +92,9 @@ public class Data_nine extends AppCompatActivity {
 
         if(!AppController.adProvider.equalsIgnoreCase("Admob")) {
             nativeAd = new NativeAd(this, AppController.nativePlacementId);
-            NativeAdContainerListener nativeAdListenerNine = new NativeAdContainerListener(this);
+            NativeAdContainerListener nativeAdListener = new NativeAdContainerListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListenerNine)
+                    .withAdListener(nativeAdListener)
                     .build());
         }
 
