@@ -351,7 +351,7 @@ public class SelectionAcivity extends AppCompatActivity {
         // The cast only succeeds if the application class declared for the app is AppController;
         // otherwise it throws ClassCastException.
         appController = (AppController) getApplicationContext();
-        bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        bannerContainer = findViewById(R.id.adViewContainer);
         // Created for both providers, because guide uses it for interstitials whenever adProvider
         // is not "Admob".
         adHelper = new AdHelper(this);
