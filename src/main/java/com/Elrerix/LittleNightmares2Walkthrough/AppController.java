@@ -123,16 +123,16 @@ public class AppController extends Application {
                             // assigned earlier keep their new values, later ones keep their old
                             // ones, and startAds is skipped. adProvider is set last, so a partial
                             // config leaves the app on the non-AdMob path.
-                            interstitialPlacementId = String.valueOf("fb://facebook.com/" + response.getString("interstitialPlacementId"));
-                            nativePlacementId = String.valueOf("fb://facebook.com/" + response.getString("nativePlacementId"));
-                            nativeBannerPlacementId = String.valueOf("fb://facebook.com/" + response.getString("nativeBannerPlacementId"));
-                            interstitialAdUnitId = String.valueOf(response.getString("interstitial"));
+                            interstitialPlacementId = "fb://facebook.com/" + response.getString("interstitialPlacementId");
+                            nativePlacementId = "fb://facebook.com/" + response.getString("nativePlacementId");
+                            nativeBannerPlacementId = "fb://facebook.com/" + response.getString("nativeBannerPlacementId");
+                            interstitialAdUnitId = response.getString("interstitial");
 
                             // The banner id comes from "banner" and the interstitial unit from
                             // "interstitialAdUnitId". The static interstitialAdUnitId holds the
                             // "interstitial" key instead.
                             startAds(AppController.this, response.getString("banner"), response.getString("interstitialAdUnitId"));
-                            adProvider = String.valueOf(response.getString("ads_provider"));
+                            adProvider = response.getString("ads_provider");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
