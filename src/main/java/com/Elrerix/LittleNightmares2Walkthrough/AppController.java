@@ -112,8 +112,7 @@ public class AppController extends Application {
 
     public final void fetchConfig() {
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        // Method 0 is a Volley GET.
-        Request<JSONObject> request = new JsonObjectRequest(0, configUrl, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, configUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
