@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity{
      * Unlike them, the Drateno interstitial here reports to interstitialCallback.
      */
     public void guide(View view) {
-        if (view.getId() == com.Elrerix.LittleNightmares2Walkthrough.R.id.gotoGuide) {
+        if (view.getId() == R.id.gotoGuide) {
             int guideCount= AdSettings.guideCount;
             if (guideCount == 2) {
                 AdSettings.guideCount = 0;
@@ -131,12 +131,12 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Elrerix.LittleNightmares2Walkthrough.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // Both ad SDKs are initialized before any banner or interstitial call that follows.
         AudienceNetworkAds.initialize(MainActivity.this);
         Yodo1Advert.initSDK(MainActivity.this, AppController.nativeBannerPlacementId);
         appController = (AppController)getApplicationContext();
-        rootLayout = findViewById(com.Elrerix.LittleNightmares2Walkthrough.R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         adManager = new AdHelper(this);
 
         if (AppController.adProvider.equalsIgnoreCase("Admob")){
@@ -176,8 +176,7 @@ public class MainActivity extends AppCompatActivity{
 
         //Picture
         pictureView = findViewById(R.id.imageView);
-        // The other app resources in this file are written with the full package name.
-        Glide.with(this).load(getString(com.Elrerix.LittleNightmares2Walkthrough.R.string.main_url)).into(pictureView);
+        Glide.with(this).load(getString(R.string.main_url)).into(pictureView);
 
 
         // Assigned at the end of onCreate. guide() passes it to Drateno, and taps can only arrive
