@@ -25,7 +25,6 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.rewardgame.AdStateListener;
 import com.drateno.advert.rewardgame.RewardGameHelper;
-import com.drateno.advert.rewardgame.RewardGameHelper2;
 import com.drateno.advert.utils.AdEventUtils;
 import com.drateno.advert.utils.AdSettings;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
@@ -416,7 +415,7 @@ public class AdvertHelper {
     }
 
     public void showRewardGame(Activity activity, RewardGameCallback callback) {
-        RewardGameHelper2.getInstance().initialize(activity, callback);
+        RewardGameHelper.getInstance().initialize(activity, callback);
     }
 
     private void initAllSdks(final Activity activity) {

@@ -7,10 +7,10 @@ import com.drateno.sdk.kit.YLog;
 import java.util.TimerTask;
 
 public class StartTimerTask extends TimerTask {
-    public final RewardGameHelper2 helper;
+    public final RewardGameHelper helper;
     public final Activity activity;
 
-    public StartTimerTask(RewardGameHelper2 helper, Activity activity) {
+    public StartTimerTask(RewardGameHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

@@ -23,7 +23,7 @@ import com.drateno.advert.adapter.kit.Yodo1VPActivity;
 import com.drateno.advert.adapter.kit.Yodo1VideoAds;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.open.Yodo1Advert;
-import com.drateno.advert.rewardgame.RewardGameHelper2;
+import com.drateno.advert.rewardgame.RewardGameHelper;
 import com.drateno.analytics.helper.AnalyticsHelper;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
@@ -176,7 +176,7 @@ public class MediationJobsTest extends DratenoTestBase {
         assertTrue(dialog.isShowing());
         WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals("https://rewardgame.example/rewardgame/index.html", shadowOf(page).getLastLoadedUrl());
-        RewardGameHelper2.JsBridge bridge = (RewardGameHelper2.JsBridge) shadowOf(page).getJavascriptInterface("androidHandler");
+        RewardGameHelper.JsBridge bridge = (RewardGameHelper.JsBridge) shadowOf(page).getJavascriptInterface("androidHandler");
         WebViewClient client = shadowOf(page).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.example/page"));
         assertEquals("https://rewardgame.example/rewardgame/index.html", shadowOf(page).getLastLoadedUrl());
