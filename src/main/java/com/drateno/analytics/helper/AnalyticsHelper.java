@@ -33,12 +33,12 @@ public class AnalyticsHelper {
      */
     public static AnalyticsHelper instance;
     /**
-     * Static and shared by every instance. It holds whatever context onCreate2 received, and the
+     * Static and shared by every instance. It holds whatever context onCreate received, and the
      * cast there requires an Activity whenever an adapter is registered.
      */
     public static Context appContext;
     /**
-     * Per instance, unlike appContext, so a second instance runs onCreate2 again and replaces
+     * Per instance, unlike appContext, so a second instance runs onCreate again and replaces
      * appContext.
      */
     public boolean initialized;
@@ -106,7 +106,7 @@ public class AnalyticsHelper {
     /**
      * Runs once per instance; later calls return without touching adapters or appContext.
      */
-    public void onCreate2(Context context) {
+    public void onCreate(Context context) {
         if (this.initialized) {
             return;
         }
@@ -133,7 +133,7 @@ public class AnalyticsHelper {
      * Every tracking method below follows this order: log, verify the signature (which may throw
      * before any adapter is reached), then forward to each non-null adapter.
      */
-    public void login2(Yodo1DMPAccount account) {
+    public void login(Yodo1DMPAccount account) {
         YLog.i("[Yodo1AnalyticsHelper] login call ...");
         verifySignature();
 
@@ -146,7 +146,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void logout2() {
+    public void logout() {
         YLog.i("[Yodo1AnalyticsHelper] logout call ...");
         verifySignature();
 
@@ -159,7 +159,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void setAccount2(Yodo1DMPAccount account) {
+    public void setAccount(Yodo1DMPAccount account) {
         YLog.i("[Yodo1AnalyticsHelper] setAccount call ...");
         verifySignature();
 
@@ -176,19 +176,19 @@ public class AnalyticsHelper {
      * Skips the signature check, so privacy settings reach adapters even when verification would
      * fail.
      */
-    public void setPrivacy3(Yodo1Privacy privacy) {
+    public void setPrivacy(Yodo1Privacy privacy) {
         YLog.i("[Yodo1AnalyticsHelper]  setPrivacy call ...");
 
         Map<String, AdapterAnalyzeBase> adapters = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         for (Map.Entry<String, AdapterAnalyzeBase> entry : adapters.entrySet()) {
             AdapterAnalyzeBase adapter = entry.getValue();
             if (adapter != null) {
-                // appContext is still null here if onCreate2 has not run.
+                // appContext is still null here if onCreate has not run.
                 adapter.setPrivacy(privacy,appContext);
             }
         }
     }
-    public void setPlayerLevel2(int level) {
+    public void setPlayerLevel(int level) {
         YLog.i("[Yodo1AnalyticsHelper] setPlayerLevel call ...");
         verifySignature();
 
@@ -201,7 +201,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void createRole2(String roleName) {
+    public void createRole(String roleName) {
         YLog.i("[Yodo1AnalyticsHelper] createRole call ...");
         verifySignature();
 
@@ -227,7 +227,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void onUse2(String itemName, int number, double priceInVirtualCurrency) {
+    public void onUse(String itemName, int number, double priceInVirtualCurrency) {
         YLog.i("[Yodo1AnalyticsHelper] onUse call ...");
         verifySignature();
 
@@ -240,7 +240,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void onReward2(double virtualCurrencyAmount, int reason, String source) {
+    public void onReward(double virtualCurrencyAmount, int reason, String source) {
         YLog.i("[Yodo1AnalyticsHelper] onReward call ...");
         verifySignature();
 
@@ -253,7 +253,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void missionBegin2(String missionId) {
+    public void missionBegin(String missionId) {
         YLog.i("[Yodo1AnalyticsHelper] missionBegin call ...");
         verifySignature();
 
@@ -266,7 +266,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void missionCompleted2(String missionId) {
+    public void missionCompleted(String missionId) {
         YLog.i("[Yodo1AnalyticsHelper] missionCompleted call ...");
         verifySignature();
 
@@ -280,7 +280,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void missionFailed2(String missionId, String cause) {
+    public void missionFailed(String missionId, String cause) {
         YLog.i("[Yodo1AnalyticsHelper] missionFailed call ...");
         verifySignature();
 
@@ -294,7 +294,7 @@ public class AnalyticsHelper {
     }
 
 
-    public void onChargeRequest2(String orderId, String iapSkuId, double currencyAmount, String currencyType, double virtualCurrencyAmount, int paymentType) {
+    public void onChargeRequest(String orderId, String iapSkuId, double currencyAmount, String currencyType, double virtualCurrencyAmount, int paymentType) {
         YLog.i("[Yodo1AnalyticsHelper] onChargeRequest call ...");
         verifySignature();
 
@@ -317,7 +317,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void onChargeSuccess2(String orderId) {
+    public void onChargeSuccess(String orderId) {
         YLog.i("[Yodo1AnalyticsHelper] onChargeSuccess call ...");
         verifySignature();
 
@@ -334,11 +334,11 @@ public class AnalyticsHelper {
         }
     }
 
-    public void onChargeFail2(String orderId) {
+    public void onChargeFail(String orderId) {
         YLog.i("[Yodo1AnalyticsHelper] onChargeFail call ...");
         verifySignature();
 
-        // As in onChargeSuccess2, only the order id is set.
+        // As in onChargeSuccess, only the order id is set.
         Yodo1DMPPay pay = new Yodo1DMPPay();
         pay.setOrderId(orderId);
 
@@ -366,7 +366,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void onEvent2(String eventName, Map<String, Object> params) {
+    public void onEvent(String eventName, Map<String, Object> params) {
         YLog.i("[Yodo1AnalyticsHelper] event call ...");
         verifySignature();
         Map<String, AdapterAnalyzeBase> adapters = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();

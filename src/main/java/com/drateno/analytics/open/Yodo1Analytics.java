@@ -15,25 +15,25 @@ public class Yodo1Analytics {
     private static final Yodo1Privacy privacy = new Yodo1Privacy();
 
     public void initSDK(Context context, String appId) {
-        AnalyticsHelper.getInstance().onCreate2(context);
+        AnalyticsHelper.getInstance().onCreate(context);
     }
 
     public void onCustomEvent(String eventName, Map<String, Object> params) {
-        AnalyticsHelper.getInstance().onEvent2(eventName, params);
+        AnalyticsHelper.getInstance().onEvent(eventName, params);
     }
 
     public void setUserConsent(boolean consent) {
         privacy.setHasUserConsent(consent);
-        AnalyticsHelper.getInstance().setPrivacy3(privacy);
+        AnalyticsHelper.getInstance().setPrivacy(privacy);
     }
 
     public void setTagForUnderAgeOfConsent(boolean underAge) {
         privacy.setAgeRestrictedUser(underAge);
-        AnalyticsHelper.getInstance().setPrivacy3(privacy);
+        AnalyticsHelper.getInstance().setPrivacy(privacy);
     }
 
     public void setDoNotSell(boolean doNotSell) {
         privacy.setDoNotSell(doNotSell);
-        AnalyticsHelper.getInstance().setPrivacy3(privacy);
+        AnalyticsHelper.getInstance().setPrivacy(privacy);
     }
 }
