@@ -77,22 +77,22 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
 
         // This is left empty; readiness is reported only once the video itself has loaded.
         @Override
-        public void onLoadSuccess(String s, String s1) {
+        public void onLoadSuccess(String placementId, String unitId) {
         }
 
         @Override
-        public void onVideoLoadSuccess(String s, String s1) {
-            YLog.d(TAG + "InterstitialVideo onVideoLoadSuccess, placementId: " + s + ", unitId" + s1);
+        public void onVideoLoadSuccess(String placementId, String unitId) {
+            YLog.d(TAG + "InterstitialVideo onVideoLoadSuccess, placementId: " + placementId + ", unitId" + unitId);
             if (getReloadInterCallback() != null) {
                 getReloadInterCallback().onReloadSuccess(getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoLoadFail(String s) {
-            YLog.d(TAG + "InterstitialVideo onInterstitialVideoLoadFail, message: " + s);
+        public void onVideoLoadFail(String msg) {
+            YLog.d(TAG + "InterstitialVideo onInterstitialVideoLoadFail, message: " + msg);
             if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadFailed(6, 0, s, getAdvertCode());
+                getReloadInterCallback().onReloadFailed(6, 0, msg, getAdvertCode());
             }
         }
 
@@ -105,33 +105,33 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         }
 
         @Override
-        public void onShowFail(String s) {
-            YLog.d(TAG + "InterstitialVideo onShowFail, message: " + s);
+        public void onShowFail(String msg) {
+            YLog.d(TAG + "InterstitialVideo onShowFail, message: " + msg);
             if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onAdError(4, s, getAdvertCode());
+                getInterstitialCallback().onAdError(4, msg, getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoAdClicked(String s, String s1) {
-            YLog.d(TAG + "InterstitialVideo onVideoAdClicked, placementId: " + s + ", unitId" + s1);
+        public void onVideoAdClicked(String placementId, String unitId) {
+            YLog.d(TAG + "InterstitialVideo onVideoAdClicked, placementId: " + placementId + ", unitId" + unitId);
             if (getInterstitialCallback() != null) {
                 getInterstitialCallback().onEvent(2, getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoComplete(String s, String s1) {
-            YLog.d(TAG + "InterstitialVideo onVideoComplete, placementId: " + s + ", unitId" + s1);
+        public void onVideoComplete(String placementId, String unitId) {
+            YLog.d(TAG + "InterstitialVideo onVideoComplete, placementId: " + placementId + ", unitId" + unitId);
         }
 
         @Override
-        public void onEndcardShow(String s, String s1) {
-            YLog.d(TAG + "InterstitialVideo onEndcardShow, placementId: " + s + ", unitId" + s1);
+        public void onEndcardShow(String placementId, String unitId) {
+            YLog.d(TAG + "InterstitialVideo onEndcardShow, placementId: " + placementId + ", unitId" + unitId);
         }
 
         @Override
-        public void onAdCloseWithIVReward(boolean complete, int i) {
+        public void onAdCloseWithIVReward(boolean complete, int rewardAlertStatus) {
             YLog.d(TAG + "InterstitialVideo onAdCloseWithIVReward");
         }
     };
@@ -150,57 +150,57 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         }
 
         @Override
-        public void onLoadSuccess(String s, String s1) {
+        public void onLoadSuccess(String placementId, String unitId) {
         }
 
         @Override
-        public void onVideoLoadSuccess(String s, String s1) {
-            YLog.d(TAG + "RewardVideo onVideoLoadSuccess, placementId: " + s + ", unitId" + s1);
+        public void onVideoLoadSuccess(String placementId, String unitId) {
+            YLog.d(TAG + "RewardVideo onVideoLoadSuccess, placementId: " + placementId + ", unitId" + unitId);
             if (getReloadVideoCallback() != null) {
                 getReloadVideoCallback().onReloadSuccess(getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoLoadFail(String s) {
-            YLog.d(TAG + "RewardVideo onVideoLoadFail, message: " + s);
+        public void onVideoLoadFail(String msg) {
+            YLog.d(TAG + "RewardVideo onVideoLoadFail, message: " + msg);
             if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadFailed(6, 0, s, getAdvertCode());
+                getReloadVideoCallback().onReloadFailed(6, 0, msg, getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoAdClicked(String s, String s1) {
-            YLog.d(TAG + "RewardVideo onVideoAdClicked, placementId: " + s + ", unitId" + s1);
+        public void onVideoAdClicked(String placementId, String unitId) {
+            YLog.d(TAG + "RewardVideo onVideoAdClicked, placementId: " + placementId + ", unitId" + unitId);
             if (getVideoCallback() != null) {
                 getVideoCallback().onEvent(2, getAdvertCode());
             }
         }
 
         @Override
-        public void onVideoComplete(String s, String s1) {
-            YLog.d(TAG + "RewardVideo onVideoComplete, placementId: " + s + ", unitId" + s1);
+        public void onVideoComplete(String placementId, String unitId) {
+            YLog.d(TAG + "RewardVideo onVideoComplete, placementId: " + placementId + ", unitId" + unitId);
             if (getVideoCallback() != null) {
                 getVideoCallback().onEvent(5, getAdvertCode());
             }
         }
 
         @Override
-        public void onEndcardShow(String s, String s1) {
-            YLog.d(TAG + "RewardVideo onEndcardShow, placementId: " + s + ", unitId" + s1);
+        public void onEndcardShow(String placementId, String unitId) {
+            YLog.d(TAG + "RewardVideo onEndcardShow, placementId: " + placementId + ", unitId" + unitId);
         }
 
         @Override
-        public void onShowFail(String s) {
-            YLog.d(TAG + "RewardVideo onShowFail, message: " + s);
+        public void onShowFail(String msg) {
+            YLog.d(TAG + "RewardVideo onShowFail, message: " + msg);
             if (getVideoCallback() != null) {
-                getVideoCallback().onAdError(4, s, getAdvertCode());
+                getVideoCallback().onAdError(4, msg, getAdvertCode());
             }
         }
 
         @Override
-        public void onAdClose(boolean complete, String s, float v) {
-            YLog.d(TAG + "RewardVideo onAdClose, isCompleteView:" + complete + ", rewardName: " + s + ", rewardAmount: " + v);
+        public void onAdClose(boolean complete, String rewardName, float rewardAmount) {
+            YLog.d(TAG + "RewardVideo onAdClose, isCompleteView:" + complete + ", rewardName: " + rewardName + ", rewardAmount: " + rewardAmount);
             if (getVideoCallback() != null) {
                 getVideoCallback().onEvent(0, getAdvertCode());
             }
@@ -608,7 +608,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         // that initialization reports success.
         initSdk(activity, new Yodo1AdInitializeCallback() {
             @Override
-            public void onInitializeSuccess(String s) {
+            public void onInitializeSuccess(String adCode) {
                 String splashUnitId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, CHANNEL_CODE, KEY_UNIT_ID_SPLASH);
                 String splashPlacementId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, CHANNEL_CODE, KEY_PLACEMENT_ID_SPLASH);
 
