@@ -591,18 +591,18 @@ public class AdvertHelper {
         ArrayList<String> splashCodesCantShow = new ArrayList<>();
         splashShowCount = Yodo1SharedPreferences.getInt(context, "Platform_SplashAdShowAllTimes");
 
-        // ad_num is the sum of all splash ratios. Each ratio here must parse as an integer, not a
+        // ratioSum is the sum of all splash ratios. Each ratio here must parse as an integer, not a
         // float.
-        int ad_num = 0;
+        int ratioSum = 0;
         for (int i = 0; i < splashAdEntries.size(); i++) {
-            ad_num += Integer.parseInt(splashAdEntries.get(i).getRatio());
+            ratioSum += Integer.parseInt(splashAdEntries.get(i).getRatio());
         }
         // Networks still below their configured share go first
         for (int i = 0; i < splashAdEntries.size(); i++) {
             // With no recorded shows, every network is eligible in config order. Example: ratios 1
-            // and 3 give ad_num 4. After 8 total shows, A with 3 shows has 0.375, not below 0.25,
+            // and 3 give ratioSum 4. After 8 total shows, A with 3 shows has 0.375, not below 0.25,
             // so A goes last. B with 5 shows has 0.625, below 0.75, so B goes first.
-            if (splashShowCount == 0 || ((float) Yodo1SharedPreferences.getInt(context, splashAdEntries.get(i).getAdvertCode().toLowerCase())) / splashShowCount < ((float) Integer.parseInt(splashAdEntries.get(i).getRatio())) / ad_num) {
+            if (splashShowCount == 0 || ((float) Yodo1SharedPreferences.getInt(context, splashAdEntries.get(i).getAdvertCode().toLowerCase())) / splashShowCount < ((float) Integer.parseInt(splashAdEntries.get(i).getRatio())) / ratioSum) {
                 splashCodesCanShow.add(splashAdEntries.get(i).getAdvertCode());
             } else {
                 splashCodesCantShow.add(splashAdEntries.get(i).getAdvertCode());
@@ -922,9 +922,9 @@ public class AdvertHelper {
                 // adIndex carries across networks.
                 if (adIndex < AdvertHelper.this.getNativeCodes().size() - 1) {
                     adIndex++;
-                    String str = (String) AdvertHelper.this.getNativeCodes().get(adIndex);
-                    printLog("[Yodo1AdvertHelper] Show [", nativeCode, "] native(原生广告) ad failed, will try to play [", str, "] native ad.");
-                    AdvertHelper.this.showNativeAdByChannel(activity, str, x, y, width, height, this);
+                    String nextCode = (String) AdvertHelper.this.getNativeCodes().get(adIndex);
+                    printLog("[Yodo1AdvertHelper] Show [", nativeCode, "] native(原生广告) ad failed, will try to play [", nextCode, "] native ad.");
+                    AdvertHelper.this.showNativeAdByChannel(activity, nextCode, x, y, width, height, this);
                     return;
                 }
                 YLog.i("[Yodo1AdvertHelper] No cached native ads successfully");
@@ -938,12 +938,12 @@ public class AdvertHelper {
         return true;
     }
 
-    public boolean showInterstitialAd(final Activity activity, String str, InterstitialCallback interstitialCallback) {
-        boolean z = false;
-        YLog.d("[Yodo1AdvertHelper] showInterstitialAd call ... placementId: "+str);
+    public boolean showInterstitialAd(final Activity activity, String placementId, InterstitialCallback interstitialCallback) {
+        boolean started = false;
+        YLog.d("[Yodo1AdvertHelper] showInterstitialAd call ... placementId: "+placementId);
         AnalyticsManager.noOpTrack("InterstitialAdShow", "", "");
 
-        if (!AdSettings.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, str)) {
+        if (!AdSettings.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, placementId)) {
             AnalyticsManager.noOpTrack("InterstitialAdShow", "", "fail");
             interstitialCallback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
         } else if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
@@ -1002,7 +1002,7 @@ public class AdvertHelper {
                         //Analytics track
                         AnalyticsManager.appendImpressionAction(adCode, AdType.Interstitial,//Ad Type
                                 actionCode, // Action type
-                                str,    // placement id
+                                placementId,    // placement id
                                 impressionParams);
                     }
                     public void onAdError(int errorCode, String errorMsg, String adCode) {
@@ -1011,7 +1011,7 @@ public class AdvertHelper {
                         //Analytics track
                         AnalyticsManager.appendImpressionAction(adCode, AdType.Interstitial,//Ad Type
                                 -1, // Action type
-                                str,    // placement id
+                                placementId,    // placement id
                                 impressionParams);
                         // Each failed network appends a -1 action to the same impressionParams
                         // before the next code is tried.
@@ -1032,10 +1032,10 @@ public class AdvertHelper {
                     }
                 });
                 // true means the first network was asked to show, not that an ad appeared.
-                z = true;
+                started = true;
             }
         }
-        return z;
+        return started;
     }
 
     public boolean showVideoAdByPlacement(final Activity activity, String placementId, final VideoCallback videoCallback) {
