@@ -922,7 +922,7 @@ public class AdvertHelper {
                 // adIndex carries across networks.
                 if (adIndex < AdvertHelper.this.getNativeCodes().size() - 1) {
                     adIndex++;
-                    String nextCode = (String) AdvertHelper.this.getNativeCodes().get(adIndex);
+                    String nextCode = AdvertHelper.this.getNativeCodes().get(adIndex);
                     printLog("[Yodo1AdvertHelper] Show [", nativeCode, "] native(原生广告) ad failed, will try to play [", nextCode, "] native ad.");
                     AdvertHelper.this.showNativeAdByChannel(activity, nextCode, x, y, width, height, this);
                     return;
@@ -1366,7 +1366,7 @@ public class AdvertHelper {
             return false;
         } else {
             for (int i = 0; i < this.videoCodes.size(); i++) {
-                String advertCode = (String) this.videoCodes.get(i);
+                String advertCode = this.videoCodes.get(i);
                 YLog.d("[Yodo1AdvertHelper] adverts_video advertCode :  " + advertCode);
                 AdapterAdvertBase adapter = AdapterFactory.getInstance().getAdapters().get(advertCode);
                 if (adapter == null) {
