@@ -85,12 +85,12 @@ public class ReportErrorHelper {
             // One millisecond time serves as both the signing input and the "timestamp" field, so
             // the receiver can rebuild the sign. For example, time 123 signs "client_ad123"
             // followed by the fixed suffix.
-            long uuid = System.currentTimeMillis();
-            String params = RECORD + uuid + "SIGN_SALT_PLACEHOLDER";
+            long timestamp = System.currentTimeMillis();
+            String params = RECORD + timestamp + "SIGN_SALT_PLACEHOLDER";
             String sign = MD5EncodeUtil.MD5Encode(params);
             firstObject.put("record", RECORD);
             firstObject.put("sign", sign);
-            firstObject.put("timestamp", uuid);
+            firstObject.put("timestamp", timestamp);
             firstObject.put("data", dataJsonObject);
         } catch (JSONException e) {
             firstObject = null;
@@ -214,27 +214,27 @@ public class ReportErrorHelper {
         new Thread(runnable).start();
     }
 
-    public static List getErrorKeys(ReportErrorHelper r) {
-        return r.errorKeys;
+    public static List getErrorKeys(ReportErrorHelper helper) {
+        return helper.errorKeys;
     }
 
     public static JSONArray getCachedErrors() {
         return cachedErrors;
     }
 
-    public static JSONObject buildRequestBody(ReportErrorHelper r, Context a, String b, String c, String d, String e) {
-        return r.buildReportJson(a, b, c, d, e);
+    public static JSONObject buildRequestBody(ReportErrorHelper helper, Context context, String appKey, String googleAdId, String network, String cachedErrors) {
+        return helper.buildReportJson(context, appKey, googleAdId, network, cachedErrors);
     }
 
-    public static void postReportWith(ReportErrorHelper r, Context a, JSONObject b) {
-        r.postReport(a, b);
+    public static void postReportWith(ReportErrorHelper helper, Context context, JSONObject json) {
+        helper.postReport(context, json);
     }
 
     /**
      * Records one failure on the pool. A repeat of the same advertCode and adType is logged and
      * dropped.
      */
-    public void reportError(final Context context, final String advertCode, final int advertType, final int adErrorCode, final String adErrorMessage, final AdType adType) {
+    public void reportError(final Context context, final String advertCode, final int errorCode, final int adErrorCode, final String adErrorMessage, final AdType adType) {
         YLog.d("[Yodo1ReportErrorHelper] AdvertCode:" + advertCode + ", advertType: " + adType + ", adErrorCode: " + adErrorCode + ", adErrorMessage: " + adErrorMessage);
 
         Runnable runnable = new Runnable() {
@@ -269,11 +269,11 @@ public class ReportErrorHelper {
                             errorObject.put("step_id", "requestNativeAD");
                             errorObject.put("step_des", "请求原生广告");
                         }
-                        // For advertType 6, a code of 0 with a message gives type_id "1003" and
+                        // For errorCode 6, a code of 0 with a message gives type_id "1003" and
                         // the message. A code with no message gives the code and a fixed text.
                         // Otherwise the code and message are used as given. For type 5, type_id is
                         // fixed at "1000". Other values store the entry without type fields.
-                        if (advertType == 6) {
+                        if (errorCode == 6) {
                             if (adErrorCode == 0 & !TextUtils.isEmpty(adErrorMessage)) {
                                 errorObject.put("type_id", "1003");
                                 typeDes = adErrorMessage;
@@ -286,7 +286,7 @@ public class ReportErrorHelper {
                             }
                             errorObject.put("type_des", typeDes);
                             errorObject.put("advice_solver", "it");
-                        } else if (advertType == 5) {
+                        } else if (errorCode == 5) {
                             errorObject.put("type_id", "1000");
                             errorObject.put("type_des", "缺少参数");
                             errorObject.put("advice_solver", "ops");
