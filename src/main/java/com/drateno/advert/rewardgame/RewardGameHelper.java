@@ -187,27 +187,27 @@ public class RewardGameHelper implements AdStateListener {
     private void setupWebViewClient(Activity activity, Context context) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 YLog.d("Yodo1RewardGameHelper", "onPageFinished: ");
                 cancelTimer();
                 evaluateJs("deviceInfoResult", RewardGameRequestBuilder.buildDeviceInfoJson(activity, context));
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 startTimer(activity);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Only pages of the game's own host load here, next to the JS bridge; other links
                 // open in the browser.
-                if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(RewardGameHelper.getInstance().getUrl()).getHost())) {
-                    webView.loadUrl(s);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RewardGameHelper.getInstance().getUrl()).getHost())) {
+                    webView.loadUrl(url);
                 } else {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -232,31 +232,31 @@ public class RewardGameHelper implements AdStateListener {
     private void setupWebChromeClient(final Activity activity) {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    if (!TextUtils.isEmpty(s)) {
-                        if (s.contains("404") || s.contains("500") || s.contains("Error")) {
+                    if (!TextUtils.isEmpty(title)) {
+                        if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                             showErrorPage(activity);
                         }
                     }
@@ -342,7 +342,7 @@ public class RewardGameHelper implements AdStateListener {
         }
     }
 
-    private String sign2(String msg) {
+    private String signCallback(String msg) {
         String callbackId = null;
         try {
             JSONObject msgJsonObject = new JSONObject(msg);
@@ -495,10 +495,10 @@ public class RewardGameHelper implements AdStateListener {
             errorLayout.setLayoutParams(layoutParams);
             ImageView close = new ImageView(application);
             close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.gravity = Gravity.TOP | Gravity.END;
-            layoutParams1.setMargins(0, 20, 20, 0);
-            close.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            closeParams.gravity = Gravity.TOP | Gravity.END;
+            closeParams.setMargins(0, 20, 20, 0);
+            close.setLayoutParams(closeParams);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -571,7 +571,7 @@ public class RewardGameHelper implements AdStateListener {
         @JavascriptInterface
         public String sign(String msg) {
             YLog.d("Yodo1RewardGameHelper", "deviceInfo() called with: msg = [" + msg + "]");
-            return RewardGameHelper.getInstance().sign2(msg);
+            return RewardGameHelper.getInstance().signCallback(msg);
         }
 
         @JavascriptInterface
