@@ -23,10 +23,10 @@ public class Yodo1VideoView extends VideoView {
      * UNSPECIFIED, so the view fills its space whatever the video's aspect ratio.
      */
     @Override
-    public void onMeasure(int measureSpec, int heightMeasureSpec) {
-        int mWidth = Yodo1VideoView.getDefaultSize(0, measureSpec);
-        int mHeight = Yodo1VideoView.getDefaultSize(0, heightMeasureSpec);
-        this.setMeasuredDimension(mWidth, mHeight);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = Yodo1VideoView.getDefaultSize(0, widthMeasureSpec);
+        int height = Yodo1VideoView.getDefaultSize(0, heightMeasureSpec);
+        this.setMeasuredDimension(width, height);
     }
 
 }
