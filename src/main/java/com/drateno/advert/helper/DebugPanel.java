@@ -48,9 +48,9 @@ public class DebugPanel {
             layout.setPadding(20, 20, 20, 20);
             // The device id comes from the "YDEVICEID" preference and appears as null text if it
             // was never stored.
-            final String sessionId = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
+            final String labelText = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
             final TextView label = new TextView(activity);
-            label.setText(sessionId);
+            label.setText(labelText);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layout.addView(label, params);
@@ -146,8 +146,8 @@ public class DebugPanel {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String sessionId = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
-                        label.setText(sessionId);
+                        final String labelText = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
+                        label.setText(labelText);
                     }
                 });
             }
@@ -193,8 +193,8 @@ public class DebugPanel {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String sessionId = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
-                        label.setText(sessionId);
+                        final String labelText = "AppKey: " + AdSettings.getAppKey(activity) + "\nDeviceId: " + Yodo1SharedPreferences.getString(activity, "YDEVICEID");
+                        label.setText(labelText);
                         showDebugPanel(activity);
                     }
                 });
