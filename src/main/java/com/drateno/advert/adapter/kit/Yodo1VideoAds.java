@@ -22,7 +22,6 @@ public class Yodo1VideoAds {
     public static Yodo1VideoCallback yodo1VideoCallback;
 
     public static String getVideoUrl(Context context) {
-        String videoUrl = "";
         String request = "media/ad-test-resource";
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -31,9 +30,7 @@ public class Yodo1VideoAds {
             request = String.format("%s/ad-video-landscape.mp4", request);
         }
 
-        videoUrl = String.format("https://docs.example/%s", request);
-
-        return videoUrl;
+        return String.format("https://docs.example/%s", request);
     }
 
     /**
@@ -46,8 +43,7 @@ public class Yodo1VideoAds {
 
     public static void loadYodo1Video(final Context context) {
         // Once a download has finished, later calls return without downloading again.
-        final boolean isCached = isVideoLoded;
-        if (isCached) {
+        if (isVideoLoded) {
             YLog.d("Yodo1VideoAd  本地已有缓存的广告，忽略本次下载");
             return;
         }
