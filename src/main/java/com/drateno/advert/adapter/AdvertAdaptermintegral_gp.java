@@ -570,17 +570,17 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             SdkInitializer initializer = SdkInitializerFactory.getInitializer();
             //GDPR
             // 0. Do not collect user information; 1. collect user information
-            int getUserInfoSource = 0;
+            int userInfoConsent = 0;
             if (privacy.isHasUserConsent()) {
                 YLog.d(TAG + "(GDPR) The user has consented");
-                getUserInfoSource = 1;
+                userInfoConsent = 1;
             } else {
                 YLog.d(TAG + "(GDPR) The user has not consented");
-                getUserInfoSource = 0;
+                userInfoConsent = 0;
             }
             // The same 0 or 1 value goes to both the authority call and the consent call.
-            initializer.setAuthority(activity, "authority_all_info", getUserInfoSource);
-            initializer.setConsent(activity,getUserInfoSource);
+            initializer.setAuthority(activity, "authority_all_info", userInfoConsent);
+            initializer.setConsent(activity,userInfoConsent);
 
 
             //CCPA

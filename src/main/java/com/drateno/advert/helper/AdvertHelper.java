@@ -436,7 +436,7 @@ public class AdvertHelper {
                         }
 
                         @Override
-                        public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
+                        public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
 
                         }
                     });
@@ -463,8 +463,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Interstitial);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Interstitial);
                     AnalyticsManager.trackAdInit(adCode, AdType.Interstitial, AnalyticsManager.AdResult.FAIL);
 
                 }
@@ -480,8 +480,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Video);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Video);
                     AnalyticsManager.trackAdInit(adCode, AdType.Video, AnalyticsManager.AdResult.FAIL);
 
                 }
@@ -498,8 +498,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Native);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Native);
                 }
             });
         }
@@ -512,8 +512,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Banner);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Banner);
                     AnalyticsManager.trackAdInit(adCode, AdType.Banner, AnalyticsManager.AdResult.FAIL);
                 }
             });
@@ -1529,10 +1529,10 @@ public class AdvertHelper {
     /**
      * Joins the pieces without separators, so callers include their own spacing.
      */
-    static void printLog(String... keys) {
+    static void printLog(String... pieces) {
         StringBuilder builder = new StringBuilder();
-        for (String key : keys) {
-            builder.append(key);
+        for (String piece : pieces) {
+            builder.append(piece);
         }
         YLog.d(builder.toString());
     }

@@ -9,5 +9,5 @@ import org.json.JSONObject;
  * callback the video was shown with.
  */
 public interface AdStateListener {
-    void onAdResult(boolean isAdStart, JSONObject data, VideoCallback callback);
+    void onAdResult(boolean rewarded, JSONObject data, VideoCallback callback);
 }

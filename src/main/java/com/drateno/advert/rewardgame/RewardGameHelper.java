@@ -518,10 +518,10 @@ public class RewardGameHelper implements AdStateListener {
     }
 
     @Override
-    public void onAdResult(boolean isAdStart, JSONObject data, VideoCallback callback) {
+    public void onAdResult(boolean rewarded, JSONObject data, VideoCallback callback) {
         if (data != null && callback != null && callback.equals(videoCallback)) {
             int state = 1;
-            if (isAdStart) {
+            if (rewarded) {
                 state = 0;
             }
 
