@@ -145,9 +145,9 @@ public class AdvertHelper {
         if (AdSettings.isTestEnvironment(context) && AdSettings.isTestDevice()) {
 
             AdvertBean advertBean = new AdvertBean();
-            advertBean.advertCode = "drateno";
+            advertBean.advertCode = AdapterFactory.TEST_ADVERT_CODE;
             advertBean.maxShowTimes = -1;
-            adCodes.add("drateno");
+            adCodes.add(AdapterFactory.TEST_ADVERT_CODE);
             YLog.d("[Yodo1AdvertHelper] 初始化 Test Mode [" + advertType + "]播放列表：" + adCodes.toString());
             adverts.add(advertBean);
             return;
