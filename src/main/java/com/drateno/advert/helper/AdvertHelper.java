@@ -805,13 +805,13 @@ public class AdvertHelper {
                         AdvertHelper.this.loadInterstitialAd(adapter, activity, adCode);
                     }
 
-                    public void onEvent(int msgWhat, String adCode) {
-                        YLog.d("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + msgWhat + ", ad code: " + adCode);
+                    public void onEvent(int eventCode, String adCode) {
+                        YLog.d("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
                         // The event is forwarded before local handling, so the caller's close
                         // handler runs before the reload starts.
-                        callback.onEvent(msgWhat, adCode);
+                        callback.onEvent(eventCode, adCode);
 
-                        switch (msgWhat) {
+                        switch (eventCode) {
                             case 0:
                                 printLog("[Yodo1AdvertHelper] Show [", adCode, "] interstitial ad successfully, will preloading it again");
                                 AnalyticsManager.noOpTrack("InterstitialAdShowResultChannel", adCode, "close");
@@ -898,9 +898,9 @@ public class AdvertHelper {
         showNativeAdByChannel(activity, nativeCode, x, y, width, height, new Yodo1AdCallback() {
             private int adIndex = 0;
 
-            public void onEvent(int msgWhat, String nativeCode) {
-                YLog.d("showNativeAd onEvent, event code: " + msgWhat + ", advert code: " + nativeCode);
-                switch (msgWhat) {
+            public void onEvent(int eventCode, String nativeCode) {
+                YLog.d("showNativeAd onEvent, event code: " + eventCode + ", advert code: " + nativeCode);
+                switch (eventCode) {
                     case 0:
                         callback.onNativeClosed();
                         AnalyticsManager.noOpTrack("NativeAdShow", "", "close");

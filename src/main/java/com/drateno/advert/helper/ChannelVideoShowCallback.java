@@ -26,18 +26,18 @@ public class ChannelVideoShowCallback implements Yodo1AdCallback {
     }
 
     @Override
-    public void onEvent(int type, String adCode) {
-        YLog.d("[Yodo1AdvertHelper] showVideoAdByChannel onEvent, event code: " + type + ", ad code: " + adCode);
+    public void onEvent(int eventCode, String adCode) {
+        YLog.d("[Yodo1AdvertHelper] showVideoAdByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
         // Every event is forwarded, including codes this class does not track.
-        task.callback.onEvent(type, adCode);
+        task.callback.onEvent(eventCode, adCode);
 
-        if (type == 5) {
+        if (eventCode == 5) {
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "finish");
             // For videos, only event 5 (reward) counts as a shown ad; event 4 does not.
             task.advertHelper.onAdShown(AdType.Video, adCode);
-        } else if (type == 2) {
+        } else if (eventCode == 2) {
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "click");
-        } else if (type == 0) {
+        } else if (eventCode == 0) {
             AdvertHelper.printLog("[Yodo1AdvertHelper] [", adCode, "] rewarded video ad has been shown, will preloading it again.");
             AnalyticsManager.noOpTrack("VideoAdShowResultChannel", adCode, "close");
             // A close triggers a new load for the same channel adapter.

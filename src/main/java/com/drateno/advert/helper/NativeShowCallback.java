@@ -27,18 +27,18 @@ public class NativeShowCallback implements Yodo1AdCallback {
     }
 
     @Override
-    public void onEvent(int type, String adCode) {
-        YLog.d("[Yodo1AdvertHelper] showNativeByChannel onEvent, event code: " + type + ", ad code: " + adCode);
-        if (type == 0) {
+    public void onEvent(int eventCode, String adCode) {
+        YLog.d("[Yodo1AdvertHelper] showNativeByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
+        if (eventCode == 0) {
             AnalyticsManager.noOpTrack("NativeAdShowResultChannel", adCode, "close");
             task.callback.onEvent(0, adCode);
             // Native ads count as shown on close (0), not on display (4).
             task.advertHelper.onAdShown(AdType.Native, adCode);
             task.advertHelper.reloadNativeAdvert(task.advert, task.activity, adCode);
-        } else if (type == 2) {
+        } else if (eventCode == 2) {
             AnalyticsManager.noOpTrack("NativeAdShowResultChannel", adCode, "click");
             task.callback.onEvent(2, adCode);
-        } else if (type == 4) {
+        } else if (eventCode == 4) {
             task.callback.onEvent(4, adCode);
         }
     }

@@ -21,8 +21,8 @@ public class SplashShowCallback implements Yodo1AdCallback {
     }
 
     @Override
-    public void onEvent(int type, String adCode) {
-        YLog.d("[Yodo1AdvertHelper] showSplashAdByChannel onEvent, event code: " + type + ", ad code: " + adCode);
-        task.callback.onEvent(type, adCode);
+    public void onEvent(int eventCode, String adCode) {
+        YLog.d("[Yodo1AdvertHelper] showSplashAdByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
+        task.callback.onEvent(eventCode, adCode);
     }
 }

@@ -73,11 +73,11 @@ public class VideoCallbackWrapper implements Yodo1AdCallback {
     }
 
     @Override
-    public void onEvent(int type, String adCode) {
-        YLog.d("[Yodo1AdvertHelper] showVideoAd onEvent, event code: " + type + ", ad code: " + adCode);
+    public void onEvent(int eventCode, String adCode) {
+        YLog.d("[Yodo1AdvertHelper] showVideoAd onEvent, event code: " + eventCode + ", ad code: " + adCode);
         // Codes as handled here: 0 close, 2 click, 4 shown, 5 reward earned. Any other code is
         // ignored and not recorded.
-        switch (type) {
+        switch (eventCode) {
             // The delay lets a reward event (5) that arrives just after the close still set
             // rewarded before it is read. new Handler() needs a Looper on the calling thread.
             case 0:
@@ -103,6 +103,6 @@ public class VideoCallbackWrapper implements Yodo1AdCallback {
         }
 
         // Reached only for events 2, 4 and 5.
-        AnalyticsManager.appendImpressionAction(adCode, AdType.Video, type, placement, params);
+        AnalyticsManager.appendImpressionAction(adCode, AdType.Video, eventCode, placement, params);
     }
 }
