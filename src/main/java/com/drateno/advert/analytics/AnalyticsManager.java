@@ -205,7 +205,7 @@ public class AnalyticsManager {
         }
     }
 
-    public static void appendImpressionAction(String mediationName, AdType type, int what,
+    public static void appendImpressionAction(String mediationName, AdType type, int actionCode,
                                               String adPlacement, JSONObject impressionJsonObject) {
         if (impressionJsonObject == null) {
             YLog.d("[AnalyticsManager] appendImpressionAction4Sensor error : impressionJsonObject is null");
@@ -218,7 +218,7 @@ public class AnalyticsManager {
             // One JSON object is filled in across several calls, one per event code. It is sent
             // only on fail and close, or on shown and click for banners. Unknown codes leave it
             // unchanged.
-            switch (what) {
+            switch (actionCode) {
                 // fail
                 case -1:
                     impressionJsonObject.put("adResult", "fail");
