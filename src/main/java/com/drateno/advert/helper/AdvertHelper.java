@@ -25,7 +25,6 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.rewardgame.AdStateListener;
 import com.drateno.advert.rewardgame.RewardGameHelper;
-import com.drateno.advert.rewardgame.RewardGameHelper2;
 import com.drateno.advert.utils.AdEventUtils;
 import com.drateno.advert.utils.AdSettings;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
@@ -146,9 +145,9 @@ public class AdvertHelper {
         if (AdSettings.isTestEnvironment(context) && AdSettings.isTestDevice()) {
 
             AdvertBean advertBean = new AdvertBean();
-            advertBean.advertCode = "drateno";
+            advertBean.advertCode = AdapterFactory.TEST_ADVERT_CODE;
             advertBean.maxShowTimes = -1;
-            adCodes.add("drateno");
+            adCodes.add(AdapterFactory.TEST_ADVERT_CODE);
             YLog.d("[Yodo1AdvertHelper] 初始化 Test Mode [" + advertType + "]播放列表：" + adCodes.toString());
             adverts.add(advertBean);
             return;
@@ -416,7 +415,7 @@ public class AdvertHelper {
     }
 
     public void showRewardGame(Activity activity, RewardGameCallback callback) {
-        RewardGameHelper2.getInstance().initialize(activity, callback);
+        RewardGameHelper.getInstance().initialize(activity, callback);
     }
 
     private void initAllSdks(final Activity activity) {
@@ -437,7 +436,7 @@ public class AdvertHelper {
                         }
 
                         @Override
-                        public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
+                        public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
 
                         }
                     });
@@ -464,8 +463,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Interstitial);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Interstitial);
                     AnalyticsManager.trackAdInit(adCode, AdType.Interstitial, AnalyticsManager.AdResult.FAIL);
 
                 }
@@ -481,8 +480,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Video);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Video);
                     AnalyticsManager.trackAdInit(adCode, AdType.Video, AnalyticsManager.AdResult.FAIL);
 
                 }
@@ -499,8 +498,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Native);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Native);
                 }
             });
         }
@@ -513,8 +512,8 @@ public class AdvertHelper {
                 }
 
                 @Override
-                public void onInitializeFailed(int trdCode, int eventCode, String message, String adCode) {
-                    ReportErrorHelper.getInstance().reportError(activity, adCode, trdCode, eventCode, message, AdType.Banner);
+                public void onInitializeFailed(int errorCode, int adErrorCode, String message, String adCode) {
+                    ReportErrorHelper.getInstance().reportError(activity, adCode, errorCode, adErrorCode, message, AdType.Banner);
                     AnalyticsManager.trackAdInit(adCode, AdType.Banner, AnalyticsManager.AdResult.FAIL);
                 }
             });
@@ -592,18 +591,18 @@ public class AdvertHelper {
         ArrayList<String> splashCodesCantShow = new ArrayList<>();
         splashShowCount = Yodo1SharedPreferences.getInt(context, "Platform_SplashAdShowAllTimes");
 
-        // ad_num is the sum of all splash ratios. Each ratio here must parse as an integer, not a
+        // ratioSum is the sum of all splash ratios. Each ratio here must parse as an integer, not a
         // float.
-        int ad_num = 0;
+        int ratioSum = 0;
         for (int i = 0; i < splashAdEntries.size(); i++) {
-            ad_num += Integer.parseInt(splashAdEntries.get(i).getRatio());
+            ratioSum += Integer.parseInt(splashAdEntries.get(i).getRatio());
         }
         // Networks still below their configured share go first
         for (int i = 0; i < splashAdEntries.size(); i++) {
             // With no recorded shows, every network is eligible in config order. Example: ratios 1
-            // and 3 give ad_num 4. After 8 total shows, A with 3 shows has 0.375, not below 0.25,
+            // and 3 give ratioSum 4. After 8 total shows, A with 3 shows has 0.375, not below 0.25,
             // so A goes last. B with 5 shows has 0.625, below 0.75, so B goes first.
-            if (splashShowCount == 0 || ((float) Yodo1SharedPreferences.getInt(context, splashAdEntries.get(i).getAdvertCode().toLowerCase())) / splashShowCount < ((float) Integer.parseInt(splashAdEntries.get(i).getRatio())) / ad_num) {
+            if (splashShowCount == 0 || ((float) Yodo1SharedPreferences.getInt(context, splashAdEntries.get(i).getAdvertCode().toLowerCase())) / splashShowCount < ((float) Integer.parseInt(splashAdEntries.get(i).getRatio())) / ratioSum) {
                 splashCodesCanShow.add(splashAdEntries.get(i).getAdvertCode());
             } else {
                 splashCodesCantShow.add(splashAdEntries.get(i).getAdvertCode());
@@ -806,13 +805,13 @@ public class AdvertHelper {
                         AdvertHelper.this.loadInterstitialAd(adapter, activity, adCode);
                     }
 
-                    public void onEvent(int msgWhat, String adCode) {
-                        YLog.d("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + msgWhat + ", ad code: " + adCode);
+                    public void onEvent(int eventCode, String adCode) {
+                        YLog.d("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
                         // The event is forwarded before local handling, so the caller's close
                         // handler runs before the reload starts.
-                        callback.onEvent(msgWhat, adCode);
+                        callback.onEvent(eventCode, adCode);
 
-                        switch (msgWhat) {
+                        switch (eventCode) {
                             case 0:
                                 printLog("[Yodo1AdvertHelper] Show [", adCode, "] interstitial ad successfully, will preloading it again");
                                 AnalyticsManager.noOpTrack("InterstitialAdShowResultChannel", adCode, "close");
@@ -899,9 +898,9 @@ public class AdvertHelper {
         showNativeAdByChannel(activity, nativeCode, x, y, width, height, new Yodo1AdCallback() {
             private int adIndex = 0;
 
-            public void onEvent(int msgWhat, String nativeCode) {
-                YLog.d("showNativeAd onEvent, event code: " + msgWhat + ", advert code: " + nativeCode);
-                switch (msgWhat) {
+            public void onEvent(int eventCode, String nativeCode) {
+                YLog.d("showNativeAd onEvent, event code: " + eventCode + ", advert code: " + nativeCode);
+                switch (eventCode) {
                     case 0:
                         callback.onNativeClosed();
                         AnalyticsManager.noOpTrack("NativeAdShow", "", "close");
@@ -923,9 +922,9 @@ public class AdvertHelper {
                 // adIndex carries across networks.
                 if (adIndex < AdvertHelper.this.getNativeCodes().size() - 1) {
                     adIndex++;
-                    String str = (String) AdvertHelper.this.getNativeCodes().get(adIndex);
-                    printLog("[Yodo1AdvertHelper] Show [", nativeCode, "] native(原生广告) ad failed, will try to play [", str, "] native ad.");
-                    AdvertHelper.this.showNativeAdByChannel(activity, str, x, y, width, height, this);
+                    String nextCode = AdvertHelper.this.getNativeCodes().get(adIndex);
+                    printLog("[Yodo1AdvertHelper] Show [", nativeCode, "] native(原生广告) ad failed, will try to play [", nextCode, "] native ad.");
+                    AdvertHelper.this.showNativeAdByChannel(activity, nextCode, x, y, width, height, this);
                     return;
                 }
                 YLog.i("[Yodo1AdvertHelper] No cached native ads successfully");
@@ -939,12 +938,12 @@ public class AdvertHelper {
         return true;
     }
 
-    public boolean showInterstitialAd(final Activity activity, String str, InterstitialCallback interstitialCallback) {
-        boolean z = false;
-        YLog.d("[Yodo1AdvertHelper] showInterstitialAd call ... placementId: "+str);
+    public boolean showInterstitialAd(final Activity activity, String placementId, InterstitialCallback interstitialCallback) {
+        boolean started = false;
+        YLog.d("[Yodo1AdvertHelper] showInterstitialAd call ... placementId: "+placementId);
         AnalyticsManager.noOpTrack("InterstitialAdShow", "", "");
 
-        if (!AdSettings.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, str)) {
+        if (!AdSettings.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, placementId)) {
             AnalyticsManager.noOpTrack("InterstitialAdShow", "", "fail");
             interstitialCallback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
         } else if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
@@ -1003,7 +1002,7 @@ public class AdvertHelper {
                         //Analytics track
                         AnalyticsManager.appendImpressionAction(adCode, AdType.Interstitial,//Ad Type
                                 actionCode, // Action type
-                                str,    // placement id
+                                placementId,    // placement id
                                 impressionParams);
                     }
                     public void onAdError(int errorCode, String errorMsg, String adCode) {
@@ -1012,7 +1011,7 @@ public class AdvertHelper {
                         //Analytics track
                         AnalyticsManager.appendImpressionAction(adCode, AdType.Interstitial,//Ad Type
                                 -1, // Action type
-                                str,    // placement id
+                                placementId,    // placement id
                                 impressionParams);
                         // Each failed network appends a -1 action to the same impressionParams
                         // before the next code is tried.
@@ -1033,10 +1032,10 @@ public class AdvertHelper {
                     }
                 });
                 // true means the first network was asked to show, not that an ad appeared.
-                z = true;
+                started = true;
             }
         }
-        return z;
+        return started;
     }
 
     public boolean showVideoAdByPlacement(final Activity activity, String placementId, final VideoCallback videoCallback) {
@@ -1367,7 +1366,7 @@ public class AdvertHelper {
             return false;
         } else {
             for (int i = 0; i < this.videoCodes.size(); i++) {
-                String advertCode = (String) this.videoCodes.get(i);
+                String advertCode = this.videoCodes.get(i);
                 YLog.d("[Yodo1AdvertHelper] adverts_video advertCode :  " + advertCode);
                 AdapterAdvertBase adapter = AdapterFactory.getInstance().getAdapters().get(advertCode);
                 if (adapter == null) {
@@ -1530,10 +1529,10 @@ public class AdvertHelper {
     /**
      * Joins the pieces without separators, so callers include their own spacing.
      */
-    static void printLog(String... keys) {
+    static void printLog(String... pieces) {
         StringBuilder builder = new StringBuilder();
-        for (String key : keys) {
-            builder.append(key);
+        for (String piece : pieces) {
+            builder.append(piece);
         }
         YLog.d(builder.toString());
     }
