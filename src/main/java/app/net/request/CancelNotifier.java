@@ -7,10 +7,10 @@ package app.net.request;
  */
 public final class CancelNotifier implements Runnable {
   @SuppressWarnings("rawtypes")
-  public final Request2 request;
+  public final Request request;
 
   @SuppressWarnings("rawtypes")
-  public CancelNotifier(ExecutorDelivery delivery, Request2 request) {
+  public CancelNotifier(ExecutorDelivery delivery, Request request) {
     this.request = request;
   }
 

@@ -20,7 +20,7 @@ import java.util.zip.GZIPInputStream;
  * 文件下载类
  * 
  */
-public class DownloadRequest2 extends Request2<Void> {
+public class DownloadRequest2 extends Request<Void> {
 
   public static final String TAG2 = DownloadRequest2.class.getSimpleName();
 

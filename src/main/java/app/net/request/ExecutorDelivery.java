@@ -30,7 +30,7 @@ public class ExecutorDelivery implements Delivery {
    * Progress can be posted many times per request. The listener is read when each task runs, so
    * one cleared by then is skipped.
    */
-  public final void postProgress(final Request2<?> request, final long totalSize, final long currentSize) {
+  public final void postProgress(final Request<?> request, final long totalSize, final long currentSize) {
     if (executor != null) {
       executor.execute(new Runnable() {
         @Override
@@ -48,10 +48,10 @@ public class ExecutorDelivery implements Delivery {
    * A Runnable used for delivering network responses to a listener on the main thread.
    */
   public final class ResponseDeliveryTask implements Runnable {
-    public final Request2 request;
+    public final Request request;
     public final NetworkResponse response;
 
-    public ResponseDeliveryTask(Request2 request, NetworkResponse response) {
+    public ResponseDeliveryTask(Request request, NetworkResponse response) {
       this.request = request;
       this.response = response;
     }

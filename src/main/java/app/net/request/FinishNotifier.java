@@ -7,10 +7,10 @@ package app.net.request;
  */
 public final class FinishNotifier implements Runnable {
   @SuppressWarnings("rawtypes")
-  public final Request2 request;
+  public final Request request;
 
   @SuppressWarnings("rawtypes")
-  public FinishNotifier(ExecutorDelivery executor, Request2 request) {
+  public FinishNotifier(ExecutorDelivery executor, Request request) {
     this.request = request;
   }
 

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * 
  * 
  */
-public abstract class JsonRequest<T> extends Request2<T> {
+public abstract class JsonRequest<T> extends Request<T> {
 
   public final String requestBody;
 

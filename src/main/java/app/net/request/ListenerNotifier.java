@@ -7,9 +7,9 @@ package app.net.request;
  */
 public final class ListenerNotifier implements Runnable {
 
-  public final Request2 request;
+  public final Request request;
 
-  public ListenerNotifier(ExecutorDelivery executor, Request2<?> request) {
+  public ListenerNotifier(ExecutorDelivery executor, Request<?> request) {
     this.request = request;
   }
 

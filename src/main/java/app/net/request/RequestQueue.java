@@ -24,9 +24,9 @@ public class RequestQueue {
 
   /**
    * Holds requests that were added and not yet finished. It is guarded by synchronizing on this
-   * queue, including from Request2.finish().
+   * queue, including from Request.finish().
    */
-  public Set<Request2<?>> currentRequests = new HashSet<Request2<?>>();
+  public Set<Request<?>> currentRequests = new HashSet<Request<?>>();
 
   public RequestQueue(Context context) {
     this.context = context.getApplicationContext();
@@ -52,7 +52,7 @@ public class RequestQueue {
    *
    * @param request 需要被处理的请求
    */
-  public void add(final Request2<?> request) {
+  public void add(final Request<?> request) {
     // 将这个请求设置进队列
     request.requestQueue = this;
     // The request is registered before it is scheduled, so finish() always finds it here.

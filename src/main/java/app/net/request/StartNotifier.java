@@ -7,9 +7,9 @@ package app.net.request;
  */
 public final class StartNotifier implements Runnable {
 
-  public final Request2 request;
+  public final Request request;
 
-  public StartNotifier(ExecutorDelivery executor, Request2<?> request) {
+  public StartNotifier(ExecutorDelivery executor, Request<?> request) {
     this.request = request;
   }
 

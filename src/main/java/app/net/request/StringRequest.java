@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
  * 在String返回的请求发送类
  * 
  */
-public class StringRequest extends Request2<String> {
+public class StringRequest extends Request<String> {
 
   public static final String TAG5 = StringRequest.class.getSimpleName();;
 

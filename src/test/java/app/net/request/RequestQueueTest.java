@@ -80,7 +80,7 @@ public class RequestQueueTest {
         return out.toByteArray();
     }
 
-    private <T> Recorder<T> run(Request2<T> request, Recorder<T> recorder) throws Exception {
+    private <T> Recorder<T> run(Request<T> request, Recorder<T> recorder) throws Exception {
         request.listener = recorder;
         queue.add(request);
         await(() -> recorder.events.contains("finish"));

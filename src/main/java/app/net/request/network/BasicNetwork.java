@@ -1,7 +1,7 @@
 package app.net.request.network;
 
 import app.net.request.Delivery;
-import app.net.request.Request2;
+import app.net.request.Request;
 import app.net.request.Transport;
 import app.net.request.cache.Cache;
 import app.net.request.error.ErrorInfo;
@@ -32,7 +32,7 @@ public class BasicNetwork implements Transport {
     /**
      * A status outside 2xx becomes error code 4 carrying the response.
      */
-    public RawNetworkResponse performRequest(Request2<?> request) throws IOException, ErrorInfo {
+    public RawNetworkResponse performRequest(Request<?> request) throws IOException, ErrorInfo {
         request.setDefaultHeaders();
         HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
         try {

@@ -16,9 +16,9 @@ import java.util.zip.GZIPInputStream;
  * http请求基类
  * 
  */
-public abstract class Request2<T> implements Comparable {
+public abstract class Request<T> implements Comparable {
 
-  public static final String TAG = Request2.class.getSimpleName();
+  public static final String TAG = Request.class.getSimpleName();
 
   /** 请求类型*/
   public final int method;
@@ -38,13 +38,13 @@ public abstract class Request2<T> implements Comparable {
   /** 请求超时策略*/
   public RetryPolicy retryPolicy;
 
-  public Request2(int method, String url) {
+  public Request(int method, String url) {
     this.url = url;
     this.method = method;
     this.retryPolicy = new RetryPolicy();
   }
 
-  public Request2(int method, String url, Listener<T> listener) {
+  public Request(int method, String url, Listener<T> listener) {
     this.url = url;
     this.method = method;
     this.listener = listener;
@@ -119,7 +119,7 @@ public abstract class Request2<T> implements Comparable {
 
   @Override
   public int compareTo(Object obj) {
-    Request2<T> other = (Request2<T>) obj;
+    Request<T> other = (Request<T>) obj;
     // sequence must be set by RequestQueue.add before comparing. Example: priorities 2 and 1 give
     // 1 - 2 = -1, so the priority-2 request sorts first.
     int left = this.getPriority();
