@@ -2,16 +2,16 @@ package download;
 
 import download.core.DownloadError;
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 
 import java.io.IOException;
 
 public class CancelNotifier implements Runnable {
 
-    public final DownloadRequest2 request;
+    public final DownloadRequest request;
     public final DownloadTask task;
 
-    public CancelNotifier(DownloadTask task, DownloadRequest2 request) {
+    public CancelNotifier(DownloadTask task, DownloadRequest request) {
         this.task = task;
         this.request = request;
     }

@@ -1,17 +1,17 @@
 package download;
 
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 
 /**
  * Delivers onComplete, then releases the task and promotes the next waiter on its key.
  */
 public class CompleteNotifier implements Runnable {
 
-    public final DownloadRequest2 request;
+    public final DownloadRequest request;
     public final DownloadTask task;
 
-    public CompleteNotifier(DownloadTask task, DownloadRequest2 request) {
+    public CompleteNotifier(DownloadTask task, DownloadRequest request) {
         this.task = task;
         this.request = request;
     }

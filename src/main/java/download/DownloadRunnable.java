@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mintegral.msdk.base.download.DownloadProgress;
 
 import download.core.DownloadError;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.DownloadState;
 import download.core.Priority;
 
@@ -38,7 +38,7 @@ public class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadRequest2 request = task.request;
+        DownloadRequest request = task.request;
         ExecutorService notifier = ((DownloadExecutors) ExecutorHolder.Holder.instance.provider).singleThreadExecutor;
         if (task.state == DownloadState.CANCELLED) {
             notifier.execute(new CancelNotifier(task, request));

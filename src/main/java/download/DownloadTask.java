@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mintegral.msdk.base.download.DownloadProgress;
 
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.DownloadState;
 import download.core.Priority;
 import download.core.ProgressListener;
@@ -33,7 +33,7 @@ public class DownloadTask<T> {
     /**
      * The download request.
      */
-    public DownloadRequest2<T> request;
+    public DownloadRequest<T> request;
 
     /**
      * The file path where the download will be saved.
@@ -179,7 +179,7 @@ public class DownloadTask<T> {
      * @param request  The download request.
      * @param progress The download progress.
      */
-    public void notifyProgress(final DownloadRequest2<T> request, final DownloadProgress progress) {
+    public void notifyProgress(final DownloadRequest<T> request, final DownloadProgress progress) {
         // Checked on the caller's thread before dispatch. A cancel that happens after dispatch can
         // still let one update through.
         if (this.state == DownloadState.CANCELLED) {

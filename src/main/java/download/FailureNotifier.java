@@ -2,18 +2,18 @@ package download;
 
 import download.core.DownloadError;
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 
 /**
  * Delivers onFailure, then releases the task so the next task waiting on the same key can start.
  */
 public class FailureNotifier implements Runnable {
 
-    public final DownloadRequest2 request;
+    public final DownloadRequest request;
     public final DownloadTask task;
     public final DownloadError error;
 
-    public FailureNotifier(DownloadTask task, DownloadRequest2 request, DownloadError error) {
+    public FailureNotifier(DownloadTask task, DownloadRequest request, DownloadError error) {
         this.task = task;
         this.request = request;
         this.error = error;

@@ -1,14 +1,14 @@
 package download;
 
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 
 public class StartNotifier implements Runnable {
 
-    public final DownloadRequest2 request;
+    public final DownloadRequest request;
     public final DownloadTask task;
 
-    public StartNotifier(DownloadTask task, DownloadRequest2 request) {
+    public StartNotifier(DownloadTask task, DownloadRequest request) {
         this.task = task;
         this.request = request;
     }

@@ -1,7 +1,7 @@
 package download;
 
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.Priority;
 import download.core.ProgressListener;
 
@@ -17,7 +17,7 @@ public class TaskBuilder<T> {
     /**
      * The download request.
      */
-    public DownloadRequest2<T> request;
+    public DownloadRequest<T> request;
 
     /**
      * The HTTP headers for the download request.
@@ -79,7 +79,7 @@ public class TaskBuilder<T> {
      *
      * @param request The DownloadRequest object.
      */
-    public TaskBuilder(DownloadRequest2<T> request) {
+    public TaskBuilder(DownloadRequest<T> request) {
         // Only the request is set here. Everything else keeps its default unless assigned before
         // the task is built.
         this.request = request;

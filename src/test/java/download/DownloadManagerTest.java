@@ -12,7 +12,7 @@ import com.mintegral.msdk.base.download.DownloadProgress;
 
 import download.core.DownloadError;
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.DownloadState;
 import download.core.Priority;
 import download.core.ResourceType;
@@ -62,12 +62,12 @@ public class DownloadManagerTest {
 
     /** A task whose listeners log "start:name", "progress:name", "complete:name", "failure:name:message". */
     private DownloadTask<String> task(String name, String path, Priority priority) {
-        TaskBuilder<String> builder = new TaskBuilder<>(new DownloadRequest2<>(name, server.url(path),
+        TaskBuilder<String> builder = new TaskBuilder<>(new DownloadRequest<>(name, server.url(path),
                 new File(dir, name).getPath(), 0, ResourceType.DOWNLOAD_RESOURCE_TYPE_OTHER));
         builder.priority = priority;
         builder.listener = new DownloadListener<String>() {
-            @Override public void onStart(DownloadRequest2<String> request) { events.add("start:" + request.data); }
-            @Override public void onComplete(DownloadRequest2<String> request) {
+            @Override public void onStart(DownloadRequest<String> request) { events.add("start:" + request.data); }
+            @Override public void onComplete(DownloadRequest<String> request) {
                 // progress runs on another pool; finish() drops the listeners after this returns
                 long deadline = System.currentTimeMillis() + 2000;
                 while (!events.contains("progress:" + request.data) && System.currentTimeMillis() < deadline) {
@@ -75,11 +75,11 @@ public class DownloadManagerTest {
                 }
                 events.add("complete:" + request.data);
             }
-            @Override public void onFailure(DownloadRequest2<String> request, DownloadError error) {
+            @Override public void onFailure(DownloadRequest<String> request, DownloadError error) {
                 events.add("failure:" + request.data + ":" + error.exception.getMessage());
             }
         };
-        builder.progressListener = (DownloadRequest2<String> request, DownloadProgress progress) -> {
+        builder.progressListener = (DownloadRequest<String> request, DownloadProgress progress) -> {
             if (progress.currentBytes == progress.totalBytes) {
                 events.add("progress:" + request.data);
             }

@@ -11,14 +11,14 @@ public interface DownloadListener<T> {
      *
      * @param request 下载请求对象
      */
-    void onStart(DownloadRequest2<T> request);
+    void onStart(DownloadRequest<T> request);
 
     /**
      * 下载完成回调方法
      *
      * @param request 下载请求对象
      */
-    void onComplete(DownloadRequest2<T> request);
+    void onComplete(DownloadRequest<T> request);
 
     /**
      * 下载失败回调方法
@@ -26,5 +26,5 @@ public interface DownloadListener<T> {
      * @param request 下载请求对象
      * @param error   下载错误信息对象
      */
-    void onFailure(DownloadRequest2<T> request, DownloadError error);
+    void onFailure(DownloadRequest<T> request, DownloadError error);
 }

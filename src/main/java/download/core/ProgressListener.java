@@ -14,5 +14,5 @@ public interface ProgressListener<T> {
      * @param request  The download request object associated with this progress update.
      * @param progress The download progress object, which contains information such as the current number of bytes received and the total number of bytes to be received.
      */
-    void onProgress(DownloadRequest2<T> request, DownloadProgress progress);
+    void onProgress(DownloadRequest<T> request, DownloadProgress progress);
 }

@@ -39,7 +39,7 @@ public final class DownloadDispatcher {
       for (DownloadTask task : pendingTasks) {
         if (task.state == DownloadTask.NONE) {
           // The task name is passed as the request URL.
-          task.request = new DownloadRequest2(task.file, task.name);
+          task.request = new DownloadRequest(task.file, task.name);
           task.request.listener = new TaskListener(task);
           task.state = DownloadTask.RUNNING;
           requestQueue.add(task.request);
@@ -59,7 +59,7 @@ public final class DownloadDispatcher {
     public static final int RUNNING = 1;
     public static final int FINISH = 3;
 
-    public DownloadRequest2 request;
+    public DownloadRequest request;
     public File file;
     public Listener<Void> listener;
     public int state;

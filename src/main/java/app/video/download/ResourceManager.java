@@ -9,7 +9,7 @@ import download.DownloadTask;
 import download.TaskBuilder;
 import download.core.DownloadError;
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.ResourceType;
 
 import java.io.File;
@@ -62,21 +62,21 @@ public final class ResourceManager {
             }
             return;
         }
-        TaskBuilder<String> builder = new TaskBuilder<>(new DownloadRequest2<>(url, url, file.getPath(), 0, type));
+        TaskBuilder<String> builder = new TaskBuilder<>(new DownloadRequest<>(url, url, file.getPath(), 0, type));
         builder.listener = new DownloadListener<String>() {
             @Override
-            public void onStart(DownloadRequest2<String> request) {
+            public void onStart(DownloadRequest<String> request) {
             }
 
             @Override
-            public void onComplete(DownloadRequest2<String> request) {
+            public void onComplete(DownloadRequest<String> request) {
                 if (callback != null) {
                     callback.onSuccess(url);
                 }
             }
 
             @Override
-            public void onFailure(DownloadRequest2<String> request, DownloadError error) {
+            public void onFailure(DownloadRequest<String> request, DownloadError error) {
                 if (callback != null) {
                     callback.onFailed(url, String.valueOf(error.exception));
                 }

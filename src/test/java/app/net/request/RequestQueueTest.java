@@ -137,7 +137,7 @@ public class RequestQueueTest {
         assertEquals("plain", text.result);
 
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "file.txt");
-        Recorder<Void> file = run(new DownloadRequest2(target, server.url("/net/file.txt")), new Recorder<>());
+        Recorder<Void> file = run(new DownloadRequest(target, server.url("/net/file.txt")), new Recorder<>());
         assertEquals(List.of("start", "response", "finish"), file.events);
         assertEquals(new String(Files.readAllBytes(new File("stubs/data/net/file.txt").toPath())),
                 new String(Files.readAllBytes(target.toPath())));
@@ -174,7 +174,7 @@ public class RequestQueueTest {
         assertEquals(4, down.errorCode);
         assertEquals(4, run(new StringRequest(0, "http://127.0.0.1:1/", null, null), new Recorder<>()).errorCode);
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.txt");
-        assertEquals(4, run(new DownloadRequest2(target, server.url("/empty")), new Recorder<>()).errorCode);
+        assertEquals(4, run(new DownloadRequest(target, server.url("/empty")), new Recorder<>()).errorCode);
 
         StringRequest canceled = new StringRequest(0, server.url("/down"), null, null);
         canceled.canceled = true;

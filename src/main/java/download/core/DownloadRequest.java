@@ -8,7 +8,7 @@ import java.net.URL;
  *
  * @param <T> The type of data associated with the request
  */
-public class DownloadRequest2<T> {
+public class DownloadRequest<T> {
     public String tag;
     /**
      * The only constructor always overwrites this default of 100.
@@ -32,7 +32,7 @@ public class DownloadRequest2<T> {
      * @param priority     The priority of the download.
      * @param resourceType 下载资源类型
      */
-    public DownloadRequest2(T data, String url, String filePath, int priority, ResourceType resourceType) {
+    public DownloadRequest(T data, String url, String filePath, int priority, ResourceType resourceType) {
         this.data = data;
         this.url = url;
         this.filePath = filePath;

@@ -20,14 +20,14 @@ import java.util.zip.GZIPInputStream;
  * 文件下载类
  * 
  */
-public class DownloadRequest2 extends Request<Void> {
+public class DownloadRequest extends Request<Void> {
 
-  public static final String TAG2 = DownloadRequest2.class.getSimpleName();
+  public static final String TAG2 = DownloadRequest.class.getSimpleName();
 
   public File tempFile;
   public File targetFile;
 
-  public DownloadRequest2(File targetFile, String url) {
+  public DownloadRequest(File targetFile, String url) {
     super(0, url);
     this.targetFile = targetFile;
     // Bytes go to the target path plus ".tmp" and are renamed into place only in
