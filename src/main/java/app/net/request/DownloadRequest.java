@@ -22,7 +22,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class DownloadRequest extends Request<Void> {
 
-  public static final String TAG2 = DownloadRequest.class.getSimpleName();
+  public static final String TAG = DownloadRequest.class.getSimpleName();
 
   public File tempFile;
   public File targetFile;
@@ -74,7 +74,7 @@ public class DownloadRequest extends Request<Void> {
     // NumberFormatException.
     total = TextUtils.isEmpty(cl) ? 0 : Long.valueOf(cl);
     if (total <= 0) {
-      Logger.w(TAG2, "Response doesn't present Content-Length!");
+      Logger.w(TAG, "Response doesn't present Content-Length!");
     }
     // Only a known length can match. Example: a Content-Length of 5000 with a 5000-byte target
     // file means no bytes are read.
@@ -125,7 +125,7 @@ public class DownloadRequest extends Request<Void> {
           in.close();
         }
       } catch (Exception e) {
-        Logger.e(TAG2,e.getMessage());
+        Logger.e(TAG,e.getMessage());
       }
       outputStream.close();
     }

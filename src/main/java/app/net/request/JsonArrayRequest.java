@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
-  public static final String TAG3 = JsonArrayRequest.class.getSimpleName();;
+  public static final String TAG = JsonArrayRequest.class.getSimpleName();;
 
   /**
    * Creates a new request.
@@ -44,12 +44,12 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
       // code 8.
       return new NetworkResponse<>(new JSONArray(jsonString), response);
     } catch (UnsupportedEncodingException e) {
-      Logger.e(TAG3, e.getMessage());
+      Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
       NetworkResponse<JSONArray> networkResponse = new NetworkResponse<JSONArray>(error);
       return networkResponse;
     } catch (JSONException je) {
-      Logger.e(TAG3, je.getMessage());
+      Logger.e(TAG, je.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
       NetworkResponse<JSONArray> networkResponse = new NetworkResponse<JSONArray>(error);
       return networkResponse;

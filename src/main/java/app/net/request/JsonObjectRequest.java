@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class JsonObjectRequest extends JsonRequest<JSONObject> {
 
-  public static final String TAG4 = JsonObjectRequest.class.getSimpleName();;
+  public static final String TAG = JsonObjectRequest.class.getSimpleName();;
 
   /**
    * Creates a new request.
@@ -45,12 +45,12 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
       // code 8.
       return new NetworkResponse<JSONObject>(new JSONObject(jsonString), response);
     } catch (UnsupportedEncodingException e) {
-      Logger.e(TAG4, e.getMessage());
+      Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
       NetworkResponse<JSONObject> networkResponse = new NetworkResponse<JSONObject>(error);
       return networkResponse;
     } catch (JSONException je) {
-      Logger.e(TAG4, je.getMessage());
+      Logger.e(TAG, je.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
       NetworkResponse<JSONObject> networkResponse = new NetworkResponse<JSONObject>(error);
       return networkResponse;

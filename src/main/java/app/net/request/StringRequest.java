@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class StringRequest extends Request<String> {
 
-  public static final String TAG5 = StringRequest.class.getSimpleName();;
+  public static final String TAG = StringRequest.class.getSimpleName();;
 
   public String body;
 
@@ -33,7 +33,7 @@ public class StringRequest extends Request<String> {
           HttpUtil.parseCharset(response.headers));
       return new NetworkResponse<String>(parsed, response);
     } catch (UnsupportedEncodingException e) {
-      Logger.e(TAG5, e.getMessage());
+      Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
       NetworkResponse<String> networkResponse = new NetworkResponse<String>(error);
       return networkResponse;
