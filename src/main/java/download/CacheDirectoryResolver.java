@@ -77,10 +77,10 @@ public class CacheDirectoryResolver {
             return null;
         } finally {
             //兜底处理
-            config.description = cacheDir;
+            config.cacheDir = cacheDir;
             // This finally block runs after every return above, so config always receives the
             // final path and type.
-            config.retryCount = cacheType;
+            config.cacheType = cacheType;
         }
         return null;
     }

@@ -51,7 +51,7 @@ public class DownloadRunnable implements Runnable {
             File file = new File(request.filePath);
             if (!TextUtils.isEmpty(task.path)) {
                 new CacheDirectoryResolver(task).resolve();
-                file = new File(task.description, file.getName());
+                file = new File(task.cacheDir, file.getName());
                 request.filePath = file.getPath();
             }
             File temp = new File(file.getPath() + ".tmp");

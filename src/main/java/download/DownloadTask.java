@@ -67,7 +67,7 @@ public class DownloadTask<T> {
 
     public long downloadedBytes;
 
-    public String description;
+    public String cacheDir;
 
 
     //-----------------完整下载信息-------------------------
@@ -105,9 +105,9 @@ public class DownloadTask<T> {
     public long chunkSize;
 
     /**
-     * The retry limit for the download task in case of failures.
+     * The cache the file went to: 0 internal, 1 external.
      */
-    public int retryCount;
+    public int cacheType;
 
 
     //-----------------统计时长-------------------------

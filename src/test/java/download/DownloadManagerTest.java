@@ -121,7 +121,7 @@ public class DownloadManagerTest {
 
         assertEquals(List.of("start:a", "progress:a", "complete:a", "start:b", "progress:b", "complete:b"), events);
         assertEquals(2, server.hits("/net/file.txt").size());
-        assertEquals(dir.getPath(), first.description);
+        assertEquals(dir.getPath(), first.cacheDir);
         assertTrue(Arrays.equals(data, Files.readAllBytes(new File(dir, "a").toPath())));
         assertTrue(Arrays.equals(data, Files.readAllBytes(new File(dir, "b").toPath())));
     }
