@@ -242,13 +242,13 @@ public final class SplashController {
         splashView.setSplashSignalCommunicationImpl(signalObject);
 
         // hideClose hides the close view, and it also skips the impression sends further down.
-        boolean b = campaignEx.hideClose;
+        boolean hideClose = campaignEx.hideClose;
         final View customCloseView = splashState.altCloseView;
         if (customCloseView == null) {
             // The default close view is rebuilt from state. It gets the shared click listener only
             // when it is non-null, and then it is handed to the view.
             splashState.createCloseView();
-            if (b) {
+            if (hideClose) {
                 splashState.closeView.setVisibility(View.GONE);
             }
             if (splashState.closeView != null) {
@@ -256,7 +256,7 @@ public final class SplashController {
             }
             splashView.setCloseView(splashState.closeView);
         } else {
-            if (b) {
+            if (hideClose) {
                 customCloseView.setVisibility(View.GONE);
             }
             if (customCloseView != null) {
