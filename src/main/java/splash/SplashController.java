@@ -273,11 +273,11 @@ public final class SplashController {
             }
         }
 
-        WebView splashContent = splashView.b_3;
+        WebView splashContent = splashView.splashWebView;
         // A view that already has a parent cannot be added again without an IllegalStateException,
         // so this is added only when unparented.
         if (splashContent != null && splashContent.getParent() == null) {
-            splashView.addView(splashView.b_3, new ViewGroup.LayoutParams(
+            splashView.addView(splashView.splashWebView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         splashView.b();

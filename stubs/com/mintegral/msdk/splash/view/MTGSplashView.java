@@ -3,7 +3,6 @@ package com.mintegral.msdk.splash.view;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import splash.webview.SplashSignalObject;
@@ -14,8 +13,6 @@ import splash.webview.SplashSignalObject;
  */
 public class MTGSplashView extends RelativeLayout {
 
-    /** The splash web view, added to this layout when shown. */
-    public WebView b_3;
     /** The close button. */
     public View c;
     /** The page is ready. */
@@ -24,6 +21,7 @@ public class MTGSplashView extends RelativeLayout {
     /** The container the developer shows the splash in. */
     public ViewGroup containerView;
     public Object g;
+    /** The splash web view, added to this layout when shown. */
     public MTGSplashWebview splashWebView;
     private SplashSignalObject signalObject;
 
@@ -33,7 +31,6 @@ public class MTGSplashView extends RelativeLayout {
 
     public void setSplashWebview(MTGSplashWebview webview) {
         splashWebView = webview;
-        b_3 = webview;
     }
 
     public MTGSplashWebview getSplashWebview() {
