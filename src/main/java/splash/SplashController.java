@@ -281,7 +281,7 @@ public final class SplashController {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         splashView.b();
-        View splashCloseView = splashView.c;
+        View splashCloseView = splashView.closeView;
         if (splashCloseView != null) {
             // An already-attached close view is only raised above its siblings so the content does
             // not cover it. Otherwise it is added at 100x30 dp.
@@ -295,9 +295,9 @@ public final class SplashController {
                 // The 10 dp margins keep the button off the screen edge.
                 closeParams.rightMargin = DisplayUtils.dpToPx(splashView.getContext(), 10.0F);
                 closeParams.topMargin = DisplayUtils.dpToPx(splashView.getContext(), 10.0F);
-                splashView.addView(splashView.c, closeParams);
+                splashView.addView(splashView.closeView, closeParams);
             } else {
-                splashView.bringChildToFront(splashView.c);
+                splashView.bringChildToFront(splashView.closeView);
             }
         }
         splashView.c();

@@ -82,7 +82,7 @@ public class SplashControllerTest {
 
         // a tick a second, the close button appears, and a click on it skips
         View close = rig.controller.splashState.closeView;
-        assertSame(close, rig.controller.splashView.c);
+        assertSame(close, rig.controller.splashView.closeView);
         assertEquals(View.INVISIBLE, close.getVisibility());
         idle(1000);
         assertEquals("tick:4000", rig.events.get(2));

@@ -14,7 +14,7 @@ import splash.webview.SplashSignalObject;
 public class MTGSplashView extends RelativeLayout {
 
     /** The close button. */
-    public View c;
+    public View closeView;
     /** The page is ready. */
     public boolean isLoaded;
     public boolean isReady;
@@ -59,7 +59,7 @@ public class MTGSplashView extends RelativeLayout {
     }
 
     public void setCloseView(View view) {
-        c = view;
+        closeView = view;
     }
 
     public void setH5Ready(boolean ready) {
