@@ -23,14 +23,12 @@ public class PriorityFutureTask extends FutureTask<DownloadRunnable> implements 
         PriorityFutureTask futureTask = (PriorityFutureTask) obj;
 
         Priority me = this.task.priority;
-        Priority other = ((PriorityFutureTask) obj).task.priority;
+        Priority other = futureTask.task.priority;
 
         if (me == other) {
-            int f = this.task.sequence - futureTask.task.sequence;
-            return f;
+            return this.task.sequence - futureTask.task.sequence;
         } else {
-            int result = other.ordinal() - me.ordinal();
-            return result;
+            return other.ordinal() - me.ordinal();
         }
     }
 }
