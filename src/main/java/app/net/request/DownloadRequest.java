@@ -40,22 +40,19 @@ public class DownloadRequest extends Request<Void> {
     // 已取消则返回错误，否则将临时文件重命名为目标文件
     if (this.canceled) {
       ErrorInfo error = new ErrorInfo(-2,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
     // An unreadable or empty temp file is reported as failure code 4.
     if (!tempFile.canRead() || tempFile.length() <= 0L) {
       ErrorInfo error = new ErrorInfo(4,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
     // A failed rename gets the same code 4.
     if (tempFile.renameTo(targetFile)) {
       return new NetworkResponse<>(null, rawNetworkResponse);
     } else {
       ErrorInfo error = new ErrorInfo(4,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
 
   }

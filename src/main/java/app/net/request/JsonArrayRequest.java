@@ -46,13 +46,11 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
     } catch (UnsupportedEncodingException e) {
       Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<JSONArray> networkResponse = new NetworkResponse<JSONArray>(error);
-      return networkResponse;
+      return new NetworkResponse<JSONArray>(error);
     } catch (JSONException je) {
       Logger.e(TAG, je.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<JSONArray> networkResponse = new NetworkResponse<JSONArray>(error);
-      return networkResponse;
+      return new NetworkResponse<JSONArray>(error);
     }
   }
 }

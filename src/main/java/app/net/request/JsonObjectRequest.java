@@ -47,13 +47,11 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
     } catch (UnsupportedEncodingException e) {
       Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<JSONObject> networkResponse = new NetworkResponse<JSONObject>(error);
-      return networkResponse;
+      return new NetworkResponse<JSONObject>(error);
     } catch (JSONException je) {
       Logger.e(TAG, je.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<JSONObject> networkResponse = new NetworkResponse<JSONObject>(error);
-      return networkResponse;
+      return new NetworkResponse<JSONObject>(error);
     }
   }
 }

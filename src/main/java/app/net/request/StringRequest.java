@@ -35,8 +35,7 @@ public class StringRequest extends Request<String> {
     } catch (UnsupportedEncodingException e) {
       Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<String> networkResponse = new NetworkResponse<String>(error);
-      return networkResponse;
+      return new NetworkResponse<String>(error);
     }
   }
 
