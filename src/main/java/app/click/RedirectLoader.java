@@ -417,8 +417,6 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
         }
 
         public final boolean storeUrl(String finalUrl) {
-            Campaign c = config;
-
             // urlType is 1 for a deep link, which also sets handled. It is 2 otherwise, and then
             // handled is left as it was.
             if (CommonUtils.isDeepLink(finalUrl)) {
