@@ -44,10 +44,10 @@ public abstract class SplashLoadRequest extends StatsListener<JSONObject> {
             if (rawNetworkResponse != null) {
                 List<HttpHeader> headers = rawNetworkResponse.headers;
                 JSONObject json = networkResponse.result;
-                int optInt = json.optInt("status");
+                int status = json.optInt("status");
                 // Only status 1 counts as success; any other status is reported as the error code
                 // with the top-level "msg".
-                if (1 == optInt) {
+                if (1 == status) {
                     recordElapsed(System.currentTimeMillis());
                     AdResponseData adResponseData;
                     if ("v5".equals(json.optString("version"))) {
@@ -88,9 +88,9 @@ public abstract class SplashLoadRequest extends StatsListener<JSONObject> {
                         message = json.optString("msg");
                     }
                     // The status value (here always 1) is passed as the error code.
-                    onLoadFailed(optInt, message);
+                    onLoadFailed(status, message);
                 } else {
-                    onLoadFailed(optInt, json.optString("msg"));
+                    onLoadFailed(status, json.optString("msg"));
                 }
             }
         }
