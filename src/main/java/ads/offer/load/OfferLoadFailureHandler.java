@@ -10,7 +10,7 @@ public abstract class OfferLoadFailureHandler extends OfferResponseCallback {
     public final void onLoadFailed(int statusCode, String msg) {
         // The enclosing loader is reached through the cast, so this handler only works on a
         // LoaderCallback instance.
-        OfferLoader loader = ((LoaderCallback) this).this$0;
+        OfferLoader loader = ((LoaderCallback) this).loader;
         AgentEvent.track(loader.context, "load offer failed: " + msg, loader.unitId, loader.placementId, "");
         // Only status -1 stamps the failure time.
         if (statusCode == -1) {

@@ -82,7 +82,7 @@ public abstract class OfferResponseCallback extends StatsListener<JSONObject> {
     }
 
     private void prepareSuccess(AdResponseData data) {
-        OfferLoader loader = ((LoaderCallback) this).this$0;
+        OfferLoader loader = ((LoaderCallback) this).loader;
         try {
             AgentEvent.track(loader.context, "load offer success", loader.unitId, loader.placementId, "");
             OfferLoader.handleResponse(loader, data);

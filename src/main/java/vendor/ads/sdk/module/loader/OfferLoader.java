@@ -83,12 +83,12 @@ public class OfferLoader {
         loader.notifyLoadFinished();
     }
 
-    /** The answer to one load; this$0 is the loader it belongs to. */
+    /** The answer to one load, for the loader it belongs to. */
     public static class LoaderCallback extends OfferLoadFailureHandler {
-        public OfferLoader this$0;
+        public OfferLoader loader;
 
         public LoaderCallback(OfferLoader loader) {
-            this$0 = loader;
+            this.loader = loader;
         }
     }
 }
