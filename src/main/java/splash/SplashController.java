@@ -98,12 +98,12 @@ public final class SplashController {
 
         }
 
-        // The webview client takes splashState.clickMode, so splashState has to be built before
+        // The webview client takes splashState.webViewListener, so splashState has to be built before
         // this point.
         if (splashWebview == null) {
             splashWebview = new MTGSplashWebview(SdkContext.getInstance().context);
             splashWebview.setWebViewClient(new SplashWebViewClient(this.unitId,
-                    splashState.clickMode));
+                    splashState.webViewListener));
 
         }
         // The splash view wraps the webview, so the webview must exist first.

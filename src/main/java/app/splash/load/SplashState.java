@@ -79,7 +79,7 @@ public class SplashState {
     };
 
     /** Hears the URLs the splash page loads: the close signal, or else an ad click. */
-    public final WebViewEventListener clickMode = new WebViewEventListener() {
+    public final WebViewEventListener webViewListener = new WebViewEventListener() {
         @Override
         public void onUrlLoading(boolean external, String url) {
             if (CLOSE_SIGNAL.equals(url)) {
