@@ -69,7 +69,7 @@ public final class SplashController {
     public int countdown = 5;
     public boolean allowSkip;
     public long fetchDelay;
-    public SplashAdLoader settings;
+    public SplashAdLoader adLoader;
     public ad.sdk.core.splash.controller.SplashLoadCallback callbacks;
     public boolean loading;
 

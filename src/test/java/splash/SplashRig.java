@@ -73,7 +73,7 @@ public class SplashRig {
         loader.adHolder = holder;
         loader.splashView = controller.splashView;
         loader.requestType = 2;
-        controller.settings = loader;
+        controller.adLoader = loader;
         return loader;
     }
 

@@ -326,7 +326,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                 }
 
                 SplashAdLoader splashAdLoader = splashController
-                        .settings;
+                        .adLoader;
                 if (splashAdLoader != null) {
                     if (splashAdLoader.adHolder != null) {
                         splashAdLoader. adHolder = null;
@@ -755,25 +755,25 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
                         if (splashController.width != 0 && splashController.height != 0) {
                             splashController.splashView.reset();
                             splashController.unitSetting = ConfigManager.getInstance().getUnitSetting(SdkContext.getInstance().getAppId(), splashController.unitId);
-                            if (splashController.settings == null) {
+                            if (splashController.adLoader == null) {
                                 // fetchDelay is in seconds here. With the 5 set above, the loader
                                 // gets 5 * 1000 = 5000 ms. The loader is created once and reused
                                 // by later loads on the same controller.
-                                splashController.settings = new SplashAdLoader(splashController.appKey, splashController.unitId, splashController.fetchDelay * 1000L);
+                                splashController.adLoader = new SplashAdLoader(splashController.appKey, splashController.unitId, splashController.fetchDelay * 1000L);
                             }
                             SplashLoadCallback loadCallback = splashController.callbacks;
                             if (loadCallback != null) {
                                 // The load callback becomes the loader's adHolder. onDestroy
                                 // clears it again.
                                 loadCallback.requestId = "";
-                                splashController.settings.adHolder = loadCallback;
+                                splashController.adLoader.adHolder = loadCallback;
                             }
                             MTGSplashView adView = splashController.splashView;
                             // These flags are cleared before loading so readiness left from an
                             // earlier splash load is not reported for this one.
                             adView.isLoaded = false;
                             adView.isReady = false;
-                            SplashAdLoader loader = splashController.settings;
+                            SplashAdLoader loader = splashController.adLoader;
                             loader.priority = splashController.countdown;
                             loader.splashView = adView;
                             loader.unitSetting = splashController.unitSetting;
