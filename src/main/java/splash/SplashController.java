@@ -186,15 +186,15 @@ public final class SplashController {
             } else {
                 // Without showInfo, a failed show ends with no report and no callback.
                 if (showInfo != null) {
-                    String errTopTile = "campaignEx is not ready";
+                    String errorMessage = "campaignEx is not ready";
                     EventReporter.reportShowFailed(
                             SdkContext.getInstance().context,
                             showInfo.campaign,
                             unitId,
-                            errTopTile);
+                            errorMessage);
 
                     if (showInfo.listener != null) {
-                        showInfo.listener.onShowFailed(errTopTile);
+                        showInfo.listener.onShowFailed(errorMessage);
                     }
                 }
             }
@@ -462,7 +462,7 @@ public final class SplashController {
         if (splashState.showInfo != null) {
             // For example, fetchDelay 1200, allowSkip true and countdown 5 give
             // "load_to=1200&allow_skip=1&countdown=5&", including the trailing ampersand.
-            String errTopTile = null;
+            String extra = null;
             String commonParam = splashState.sessionId;
             StringBuffer budffer = new StringBuffer();
 
@@ -478,13 +478,13 @@ public final class SplashController {
 
             budffer.append("&");
 
-            errTopTile = budffer.toString();
+            extra = budffer.toString();
 
             EventReporter.reportShowSuccess(
                     SdkContext.getInstance().context,
                     splashState.showInfo.campaign,
                     commonParam,
-                    errTopTile);
+                    extra);
 
             if (splashState.showInfo.listener != null) {
                 splashState.showInfo.listener.onShowSuccessed();
