@@ -129,20 +129,19 @@ public final class CommonClickUtil {
 	}
 
 	public static void openWebActivity(Context context, String url) {
-		Context ctx = context;
-		if (ctx != null && url != null) {
+		if (context != null && url != null) {
 			try {
 				Class.forName("com.mintegral.msdk.activity.MTGCommonActivity");
 				Class<?> clazz = Class
 						.forName("com.mintegral.msdk.activity.MTGCommonActivity");
-				Intent intent = new Intent(ctx, clazz);
+				Intent intent = new Intent(context, clazz);
 				intent.putExtra("url", url);
 				// Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK. A
 				// ContextThemeWrapper is treated as an activity context here.
 				if (!(context instanceof android.view.ContextThemeWrapper)) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (ClassNotFoundException cnf) {
 				Logger.d("CommonClickUtil", cnf.getMessage());
 			} catch (Throwable e) {
