@@ -47,14 +47,14 @@ public class DownloadConfig {
     public int maxConcurrent;
 
     /**
-     * Maximum number of retries for a failed download.
+     * Maximum number of concurrent downloads from one host.
      */
-    public int maxRetries;
+    public int maxRequestsPerHost;
 
     /**
-     * Interval between retries for a failed download in milliseconds.
+     * Interval between pings of an open connection in milliseconds.
      */
-    public long retryInterval;
+    public long pingInterval;
 
     public DownloadConfig(DownloadConfigBuilder builder) {
         this.store = builder.store;
@@ -64,13 +64,13 @@ public class DownloadConfig {
         this.readTimeout = builder.readTimeout;
         this.writeTimeout = builder.writeTimeout;
         this.maxConcurrent = builder.maxConcurrent;
-        this.maxRetries = builder.maxRetries;
-        this.retryInterval = builder.retryInterval;
+        this.maxRequestsPerHost = builder.maxRequestsPerHost;
+        this.pingInterval = builder.pingInterval;
     }
 
     /**
      * The defaults are: 20 × 1000 = 20,000 ms for each timeout, 64 concurrent downloads, 10
-     * retries and a 10 ms retry interval. store and handler start as null, which makes
+     * per host and a 10 ms ping interval. store and handler start as null, which makes
      * DownloadManager.init fall back to DefaultDownloadStore.
      */
     public static final class DownloadConfigBuilder {
@@ -117,14 +117,14 @@ public class DownloadConfig {
         public int maxConcurrent = 64;
 
         /**
-         * Maximum number of retries for a failed download.
+         * Maximum number of concurrent downloads from one host.
          */
-        public int maxRetries = 10;
+        public int maxRequestsPerHost = 10;
 
         /**
-         * Interval between retries for a failed download in milliseconds.
+         * Interval between pings of an open connection in milliseconds.
          */
-        public long retryInterval = 10L;
+        public long pingInterval = 10L;
 
     }
 }

@@ -69,14 +69,14 @@ public final class DownloadManager {
             throw new IllegalArgumentException("max < 1: " + maxConcurrent);
         }
         dispatcher.setMaxRequests(maxConcurrent);
-        dispatcher.setMaxRequestsPerHost(downloadConfig.maxRetries);
+        dispatcher.setMaxRequestsPerHost(downloadConfig.maxRequestsPerHost);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(downloadConfig.connectTimeout, TimeUnit.MILLISECONDS);
         builder.readTimeout(downloadConfig.readTimeout, TimeUnit.MILLISECONDS);
         builder.writeTimeout(downloadConfig.writeTimeout, TimeUnit.MILLISECONDS);
         builder.dispatcher(dispatcher);
-        builder.pingInterval(downloadConfig.retryInterval, TimeUnit.MILLISECONDS);
+        builder.pingInterval(downloadConfig.pingInterval, TimeUnit.MILLISECONDS);
         builder.retryOnConnectionFailure(true);
         builder.protocols(protocols);
 
