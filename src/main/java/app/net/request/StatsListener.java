@@ -39,12 +39,12 @@ public class StatsListener<T> implements Listener<T> {
   public void onResponse(NetworkResponse<T> networkResponse) {
     try {
       // Example: app key k, tag t, unit u and source 0 give "k_t_u_0".
-      String appKey = SdkContext.getInstance().getAppKey() + "_" + requestTag + "_" + unitId + "_" + sourceType;
+      String responseKey = SdkContext.getInstance().getAppKey() + "_" + requestTag + "_" + unitId + "_" + sourceType;
       if (networkResponse.result instanceof JSONObject) {
         // optInt returns 0 when status is missing or not numeric.
         int errorCode = ((JSONObject) networkResponse.result).optInt("status");
         String body = ((JSONObject) networkResponse.result).toString();
-        RequestStats.Holder.INSTANCE.saveResponse(appKey, errorCode, body, System.currentTimeMillis());
+        RequestStats.Holder.INSTANCE.saveResponse(responseKey, errorCode, body, System.currentTimeMillis());
       }
       if (networkResponse.result instanceof String) {
         // A String result that is not valid JSON throws here and is only logged, so nothing is
@@ -52,7 +52,7 @@ public class StatsListener<T> implements Listener<T> {
         JSONObject object = new JSONObject((String) networkResponse.result);
         int errorCode = object.optInt("status");
         String body = (String) networkResponse.result;
-        RequestStats.Holder.INSTANCE.saveResponse(appKey, errorCode, body, System.currentTimeMillis());
+        RequestStats.Holder.INSTANCE.saveResponse(responseKey, errorCode, body, System.currentTimeMillis());
       }
     } catch (Exception e) {
       Logger.e("Listener", e.getMessage());
@@ -74,11 +74,11 @@ public class StatsListener<T> implements Listener<T> {
   /**
    * 记录加载结果并写入load_stat表
    */
-  public final void saveLoadStat(int type) {
-    // Does nothing until recordElapsed has created loadStat. The type argument is stored as adNum.
+  public final void saveLoadStat(int adNum) {
+    // Does nothing until recordElapsed has created loadStat. adNum is the number of ads loaded.
     if (loadStat != null) {
       if (loadStat.stat != null) {
-        loadStat.stat.adNum = type;
+        loadStat.stat.adNum = adNum;
       }
       if (loadStat.stat != null) {
         LoadStatDao dao = DaoFactory.getLoadStatDao(loadStat.context);
