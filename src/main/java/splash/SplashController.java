@@ -232,11 +232,11 @@ public final class SplashController {
         splashState.splashView = splashView;
 
         // The signal object already on the view is reused. A new one is bound to the state's app
-        // key and session id.
+        // key and unit id.
         SplashSignalObject signalObject = splashView.getSplashSignalCommunicationImpl();
         if (signalObject == null) {
             signalObject = new SplashSignalObject(splashView.getContext(), splashState.appKey,
-                    splashState.sessionId);
+                    splashState.unitId);
             new ArrayList<Campaign>().add(campaignEx);
         }
         splashView.setSplashSignalCommunicationImpl(signalObject);
@@ -347,7 +347,7 @@ public final class SplashController {
                     if (splashState.campaign != null) {
                         String adId = splashState.campaign.getAdId();
                         String requestId = splashState.campaign.requestId;
-                        String commonParam = splashState.sessionId;
+                        String commonParam = splashState.unitId;
                         new ClickReporter(webView.getContext()).report(adId,
                                 requestId,
                                 commonParam,
@@ -365,7 +365,7 @@ public final class SplashController {
             boolean impressionEnabled;
             if (!campaign.hideClose) {
                 Context context = SdkContext.getInstance().context;
-                String commonParam = splashState.sessionId;
+                String commonParam = splashState.unitId;
                 if (!TextUtils.isEmpty(campaign.impressionUrl)) {
                     // Resources are preloaded on a separate thread while the impression URL is
                     // sent.
@@ -376,7 +376,7 @@ public final class SplashController {
                             campaign.impressionUrl, false, true);
                 }
 
-                // Tracker URLs are sent only when a session id is present.
+                // Tracker URLs are sent only when a unit id is present.
                 if (!TextUtils.isEmpty(commonParam)) {
                     CampaignTrackers trackers = campaign.trackers;
                     if (trackers != null) {
@@ -391,7 +391,7 @@ public final class SplashController {
                 // there does not lead to a resend on a later show.
                 campaign.impressionReported = true;
                 //show success
-                DisplayInfoBuilder.record(splashState.sessionId,
+                DisplayInfoBuilder.record(splashState.unitId,
                         campaign,
                         "splash");
                 impressionEnabled = true;
@@ -402,7 +402,7 @@ public final class SplashController {
             // if show success report impression urls
             if (impressionEnabled) {
                 Context context = SdkContext.getInstance().context;
-                String commonParam = splashState.sessionId;
+                String commonParam = splashState.unitId;
                 // Each URL group has its own try, so a failure in one does not skip the other.
                 try {
                     if (!TextUtils.isEmpty(campaign.reportUrl)) {
@@ -418,7 +418,7 @@ public final class SplashController {
                 }
 
                 Context trackingContext = SdkContext.getInstance().context;
-                String trackingParam = splashState.sessionId;
+                String trackingParam = splashState.unitId;
                 try {
                     List<String> trackingUrlList = campaign.trackingUrls;
                     if (trackingUrlList != null && trackingUrlList.size() > 0) {
@@ -438,7 +438,7 @@ public final class SplashController {
 
             Context context = SdkContext.getInstance().context;
             Campaign reportCampaign = splashState.campaign;
-            String commonParam = splashState.sessionId;
+            String commonParam = splashState.unitId;
             if (reportCampaign != null) {
                 try {
                     // The report is sent only when reportEnabled is true, so valid is 1 whenever
@@ -463,7 +463,7 @@ public final class SplashController {
             // For example, fetchDelay 1200, allowSkip true and countdown 5 give
             // "load_to=1200&allow_skip=1&countdown=5&", including the trailing ampersand.
             String extra = null;
-            String commonParam = splashState.sessionId;
+            String commonParam = splashState.unitId;
             StringBuffer budffer = new StringBuffer();
 
             budffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
@@ -491,8 +491,8 @@ public final class SplashController {
             }
         }
 
-        // The delete below is keyed by the state's session id.
-        String unitId = splashState.sessionId;
+        // The delete below is keyed by the state's unit id.
+        String unitId = splashState.unitId;
 
         // The DAO is created lazily and shared through SplashCache. Locking on it keeps this
         // delete from overlapping other code that synchronizes on the same DAO.

@@ -35,7 +35,7 @@ public class SplashState {
     public final Context context;
     public String appKey;
     /** The unit id. */
-    public String sessionId;
+    public String unitId;
     public String logTag = "SplashState";
 
     public int countdown;
@@ -90,10 +90,10 @@ public class SplashState {
         }
     };
 
-    public SplashState(Context context, String appKey, String sessionId) {
+    public SplashState(Context context, String appKey, String unitId) {
         this.context = context;
         this.appKey = appKey;
-        this.sessionId = sessionId;
+        this.unitId = unitId;
     }
 
     /** A new close button showing the seconds left; it appears with message 2. */
