@@ -185,8 +185,8 @@ public class DownloadTask<T> {
         if (this.state == DownloadState.CANCELLED) {
             return;
         }
-        DownloadExecutors cachedThreadPool = (DownloadExecutors) ExecutorHolder.Holder.instance.provider;
-        ExecutorService exec = cachedThreadPool.cachedThreadPool;
+        DownloadExecutors executors = (DownloadExecutors) ExecutorHolder.Holder.instance.provider;
+        ExecutorService exec = executors.cachedThreadPool;
         // Delivered on the cached pool, off the download thread. Separate updates may run
         // concurrently and arrive out of order.
         exec.execute(new Runnable() {
