@@ -22,10 +22,10 @@ public class CacheDirectoryResolver {
      */
     public String cacheDir;
 
-    public DownloadTask config;
+    public DownloadTask task;
 
-    public CacheDirectoryResolver(DownloadTask config) {
-        this.config = config;
+    public CacheDirectoryResolver(DownloadTask task) {
+        this.task = task;
     }
 
     /**
@@ -33,8 +33,8 @@ public class CacheDirectoryResolver {
      * when set, on API 28 or lower, with both storage permissions granted and mode 100.
      */
     public DownloadResult resolve() {
-        externalCacheDir = config.tag;
-        internalCacheDir = config.path;
+        externalCacheDir = task.tag;
+        internalCacheDir = task.path;
         // Thrown before the try, so the internal fallback does not apply here.
         if (TextUtils.isEmpty(internalCacheDir)) {
             throw new RuntimeException("must have cacheDirectoryPathInternal");
@@ -62,7 +62,7 @@ public class CacheDirectoryResolver {
                 return null;
             }
 
-            if (config.request.priority == 100) {
+            if (task.request.priority == 100) {
                 cacheType = 1;
                 cacheDir = externalCacheDir;
                 return null;
@@ -77,10 +77,10 @@ public class CacheDirectoryResolver {
             return null;
         } finally {
             //兜底处理
-            config.cacheDir = cacheDir;
-            // This finally block runs after every return above, so config always receives the
+            task.cacheDir = cacheDir;
+            // This finally block runs after every return above, so the task always receives the
             // final path and type.
-            config.cacheType = cacheType;
+            task.cacheType = cacheType;
         }
         return null;
     }
