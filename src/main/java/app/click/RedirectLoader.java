@@ -247,7 +247,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                                 if (!TextUtils.isEmpty(bodyStr)) {
                                     byte[] bytes = bodyStr.getBytes();
                                     if (bytes.length > 0 && bytes.length < 3145728) {
-                                        reader.header.connection = bodyStr.trim();
+                                        reader.header.body = bodyStr.trim();
                                     }
                                 }
                             } catch (Throwable e) {
@@ -339,7 +339,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                 } else if (lastResponse.statusCode == 200) {
                     loadResult.handled = true;
                     loadResult.url = targetUrl;
-                    loadResult.storeUrl = lastResponse.connection;
+                    loadResult.storeUrl = lastResponse.body;
                     break;
                 } else {
                     loadResult.handled = false;
@@ -411,7 +411,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                 result.errorMessage = lastResponse.errorMessage;
                 result.statusCode = lastResponse.statusCode;
                 result.headerSummary = lastResponse.toShortString();
-                result.storeUrl = lastResponse.connection;
+                result.storeUrl = lastResponse.body;
             }
             storeUrl(result.url);
         }

@@ -59,7 +59,7 @@ public  class ResponseReader {
 		   
 		    public String contentEncoding;
 
-		    public String connection;
+		    public String body;
 
 		    public String referer;
 
