@@ -81,20 +81,20 @@ public final class ReplaceTempDao {
     }
 
     /**
-     * Looks in memory first, then the database. A null or empty dId skips the database and returns
+     * Looks in memory first, then the database. A null or empty key skips the database and returns
      * null on a memory miss. If several rows match, the last one is returned. If parsing fails,
      * the empty object created before the loop, or the last parsed row, is returned.
      */
-    public final JSONObject get(String dId) {
+    public final JSONObject get(String key) {
 
-        JSONObject mValue = memoryCache.get(dId);
-        if (mValue != null) {
-            return mValue;
+        JSONObject memoryValue = memoryCache.get(key);
+        if (memoryValue != null) {
+            return memoryValue;
         }
 
         JSONObject dbValue = null;
-        if (!TextUtils.isEmpty(dId)) {
-            Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM c_replace_temp WHERE d_key = ?", new String[]{dId});
+        if (!TextUtils.isEmpty(key)) {
+            Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM c_replace_temp WHERE d_key = ?", new String[]{key});
             try {
                 if (cursor != null && cursor.getCount() > 0) {
                     dbValue = new JSONObject();
@@ -114,7 +114,7 @@ public final class ReplaceTempDao {
         // Only hits are cached, so a key that is missing from the database is queried again on
         // every call.
         if (dbValue != null) {
-            memoryCache.put(dId, dbValue);
+            memoryCache.put(key, dbValue);
         }
         return dbValue;
     }
