@@ -382,9 +382,9 @@ public final class SplashAdLoader {
                 // A video already cached counts as ready at once. Otherwise its download starts
                 // and VideoReadyHandler reports back.
                 videoCallback = new VideoReadyHandler(this, campaign);
-                List<Campaign> cs = new ArrayList<>();
-                cs.add(campaign);
-                VideoCacheManager.getInstance().preload(context, unitId, cs, 297, videoCallback);
+                List<Campaign> campaigns = new ArrayList<>();
+                campaigns.add(campaign);
+                VideoCacheManager.getInstance().preload(context, unitId, campaigns, 297, videoCallback);
                 if (!VideoCacheManager.getInstance().isReady(
                         297, unitId, campaign.trackingId)) {
                     VideoCacheManager.getInstance().startDownload(unitId);
@@ -516,9 +516,9 @@ public final class SplashAdLoader {
         // handling the fallback campaign goes straight to notifyFailed.
         if (retryEnabled) {
             retryEnabled = false;
-            Campaign tempCamp = SplashCache.getCampaign(splashView, placementId, unitId, requestId, bidding, priority, true, false);
-            if (tempCamp != null) {
-                handleCampaign(tempCamp, requestType);
+            Campaign cachedCampaign = SplashCache.getCampaign(splashView, placementId, unitId, requestId, bidding, priority, true, false);
+            if (cachedCampaign != null) {
+                handleCampaign(cachedCampaign, requestType);
             } else {
                 notifyFailed(errorMsg, requestType);
             }
