@@ -81,8 +81,8 @@ public final class CommonClickUtil {
 			String domain = null;
 			Uri pUri = Uri.parse(url);
 			domain = pUri.getHost();
-			ConfigManager cm = ConfigManager.getInstance();
-			ParamAppender unitSetting = cm.getSetting(SdkContext.getInstance().getAppId());
+			ConfigManager configManager = ConfigManager.getInstance();
+			ParamAppender unitSetting = configManager.getSetting(SdkContext.getInstance().getAppId());
 			if (unitSetting != null) {
 				Map<String, ParamAppender.MacroRule> clickMacroRule = unitSetting.macroRules;
 				if(clickMacroRule == null)return url;

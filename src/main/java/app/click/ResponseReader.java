@@ -25,12 +25,12 @@ public  class ResponseReader {
 	 */
 	public ResponseReader() {
 		super();
-		ConfigManager am = ConfigManager.getInstance();
-		unitSetting = am.getSetting(SdkContext.getInstance().getAppId());
+		ConfigManager configManager = ConfigManager.getInstance();
+		unitSetting = configManager.getSetting(SdkContext.getInstance().getAppId());
 		
 		//如果为空，设为默认设置
 		if(unitSetting==null)
-		unitSetting = am.getDefaultSetting();
+		unitSetting = configManager.getDefaultSetting();
 	}
 
 	
