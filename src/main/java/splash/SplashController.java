@@ -464,21 +464,21 @@ public final class SplashController {
             // "load_to=1200&allow_skip=1&countdown=5&", including the trailing ampersand.
             String extra = null;
             String commonParam = splashState.unitId;
-            StringBuffer budffer = new StringBuffer();
+            StringBuffer buffer = new StringBuffer();
 
-            budffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
+            buffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            budffer.append("allow_skip=").append(splashState.showInfo.controller.allowSkip ? 1 : 0);
+            buffer.append("allow_skip=").append(splashState.showInfo.controller.allowSkip ? 1 : 0);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            budffer.append("countdown=").append(splashState.showInfo.controller.countdown);
+            buffer.append("countdown=").append(splashState.showInfo.controller.countdown);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            extra = budffer.toString();
+            extra = buffer.toString();
 
             EventReporter.reportShowSuccess(
                     SdkContext.getInstance().context,
