@@ -218,10 +218,10 @@ public final class CommonClickUtil {
 								ComponentName comp = new ComponentName(
 										ri.activityInfo.packageName,
 										ri.activityInfo.name);
-								Intent lanchInent = new Intent();
-								lanchInent.setComponent(comp);
-								lanchInent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(lanchInent);
+								Intent launchIntent = new Intent();
+								launchIntent.setComponent(comp);
+								launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(launchIntent);
 							}
 						}
 					}
