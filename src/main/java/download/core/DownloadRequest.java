@@ -39,10 +39,10 @@ public class DownloadRequest<T> {
         this.priority = priority;
         this.resourceType = resourceType;
         try {
-            URL urlT = new URL(url);
+            URL parsedUrl = new URL(url);
             // Port, user info, query and fragment are dropped. URLs that differ only in those
             // parts normalize to the same value, and so get the same task key.
-            normalizedUrl = urlT.getProtocol() + "://" + urlT.getHost() + urlT.getPath();
+            normalizedUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getHost() + parsedUrl.getPath();
         } catch (MalformedURLException e) {
             // An empty value makes DownloadTask.enqueue skip hashing and use the empty key.
             normalizedUrl = "";
