@@ -42,17 +42,17 @@ public class StatsListener<T> implements Listener<T> {
       String responseKey = SdkContext.getInstance().getAppKey() + "_" + requestTag + "_" + unitId + "_" + sourceType;
       if (networkResponse.result instanceof JSONObject) {
         // optInt returns 0 when status is missing or not numeric.
-        int errorCode = ((JSONObject) networkResponse.result).optInt("status");
+        int status = ((JSONObject) networkResponse.result).optInt("status");
         String body = ((JSONObject) networkResponse.result).toString();
-        RequestStats.Holder.INSTANCE.saveResponse(responseKey, errorCode, body, System.currentTimeMillis());
+        RequestStats.Holder.INSTANCE.saveResponse(responseKey, status, body, System.currentTimeMillis());
       }
       if (networkResponse.result instanceof String) {
         // A String result that is not valid JSON throws here and is only logged, so nothing is
         // saved.
         JSONObject object = new JSONObject((String) networkResponse.result);
-        int errorCode = object.optInt("status");
+        int status = object.optInt("status");
         String body = (String) networkResponse.result;
-        RequestStats.Holder.INSTANCE.saveResponse(responseKey, errorCode, body, System.currentTimeMillis());
+        RequestStats.Holder.INSTANCE.saveResponse(responseKey, status, body, System.currentTimeMillis());
       }
     } catch (Exception e) {
       Logger.e("Listener", e.getMessage());
