@@ -79,8 +79,8 @@ public final class CommonClickUtil {
 			if (TextUtils.isEmpty(url))
 				return url;
 			String domain = null;
-			Uri pUri = Uri.parse(url);
-			domain = pUri.getHost();
+			Uri uri = Uri.parse(url);
+			domain = uri.getHost();
 			ConfigManager configManager = ConfigManager.getInstance();
 			ParamAppender unitSetting = configManager.getSetting(SdkContext.getInstance().getAppId());
 			if (unitSetting != null) {
@@ -93,14 +93,14 @@ public final class CommonClickUtil {
 						// Map iteration order decides which matching rule wins.
 						if (!TextUtils.isEmpty(ruleDomain)
 								&& domain.contains(ruleDomain)) {							
-							ParamAppender.MacroRule mRule = clickMacroRule.get(ruleDomain);
-							if (mRule != null) {
+							ParamAppender.MacroRule macroRule = clickMacroRule.get(ruleDomain);
+							if (macroRule != null) {
 								// Screen sizes go in as float text, so a width of 1080 becomes
 								// "1080.0".
-								url = replaceAllIn(url, mRule.widthKeys, String.valueOf((float) DeviceUtils.getScreenWidth(SdkContext.getInstance().context)));
-								url = replaceAllIn(url, mRule.heightKeys, String.valueOf((float) DeviceUtils.getScreenHeight(SdkContext.getInstance().context)));
-								url = replaceAllIn(url, mRule.ridKeys, rid);
-								url = replaceAllIn(url, mRule.cidKeys, cid);
+								url = replaceAllIn(url, macroRule.widthKeys, String.valueOf((float) DeviceUtils.getScreenWidth(SdkContext.getInstance().context)));
+								url = replaceAllIn(url, macroRule.heightKeys, String.valueOf((float) DeviceUtils.getScreenHeight(SdkContext.getInstance().context)));
+								url = replaceAllIn(url, macroRule.ridKeys, rid);
+								url = replaceAllIn(url, macroRule.cidKeys, cid);
 							}
 							// 只处理第一个匹配的域名
 							break;
