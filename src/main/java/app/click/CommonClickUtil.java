@@ -179,7 +179,7 @@ public final class CommonClickUtil {
 	// Returns true once startActivity returns without throwing. An empty url, or no app to handle
 	// it, gives false.
 	public static boolean openUrlInBrowser(Context context, String url) {
-		boolean didlaunch = false;
+		boolean launched = false;
 		try {
 			if (!TextUtils.isEmpty(url)) {
 				Uri uri = Uri.parse(url);
@@ -188,13 +188,13 @@ public final class CommonClickUtil {
 				// Always starts a new task, since the context need not be an activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-				didlaunch = true;
+				launched = true;
 			}
 		} catch (Throwable e) {
 			Logger.e(TAG, e.getMessage(), e);
 		}
 
-		return didlaunch;
+		return launched;
 	}
 
 	/**
