@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mintegral.msdk.base.download.DownloadProgress;
 
 import download.core.DownloadListener;
-import download.core.DownloadRequest2;
+import download.core.DownloadRequest;
 import download.core.DownloadState;
 import download.core.Priority;
 import download.core.ProgressListener;
@@ -33,7 +33,7 @@ public class DownloadTask<T> {
     /**
      * The download request.
      */
-    public DownloadRequest2<T> request;
+    public DownloadRequest<T> request;
 
     /**
      * The file path where the download will be saved.
@@ -67,7 +67,7 @@ public class DownloadTask<T> {
 
     public long downloadedBytes;
 
-    public String description;
+    public String cacheDir;
 
 
     //-----------------完整下载信息-------------------------
@@ -105,9 +105,9 @@ public class DownloadTask<T> {
     public long chunkSize;
 
     /**
-     * The retry limit for the download task in case of failures.
+     * The cache the file went to: 0 internal, 1 external.
      */
-    public int retryCount;
+    public int cacheType;
 
 
     //-----------------统计时长-------------------------
@@ -179,14 +179,14 @@ public class DownloadTask<T> {
      * @param request  The download request.
      * @param progress The download progress.
      */
-    public void notifyProgress(final DownloadRequest2<T> request, final DownloadProgress progress) {
+    public void notifyProgress(final DownloadRequest<T> request, final DownloadProgress progress) {
         // Checked on the caller's thread before dispatch. A cancel that happens after dispatch can
         // still let one update through.
         if (this.state == DownloadState.CANCELLED) {
             return;
         }
-        DownloadExecutors cachedThreadPool = (DownloadExecutors) ExecutorHolder.Holder.instance.provider;
-        ExecutorService exec = cachedThreadPool.cachedThreadPool;
+        DownloadExecutors executors = (DownloadExecutors) ExecutorHolder.Holder.instance.provider;
+        ExecutorService exec = executors.cachedThreadPool;
         // Delivered on the cached pool, off the download thread. Separate updates may run
         // concurrently and arrive out of order.
         exec.execute(new Runnable() {

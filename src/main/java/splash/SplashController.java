@@ -69,7 +69,7 @@ public final class SplashController {
     public int countdown = 5;
     public boolean allowSkip;
     public long fetchDelay;
-    public SplashAdLoader settings;
+    public SplashAdLoader adLoader;
     public ad.sdk.core.splash.controller.SplashLoadCallback callbacks;
     public boolean loading;
 
@@ -98,12 +98,12 @@ public final class SplashController {
 
         }
 
-        // The webview client takes splashState.clickMode, so splashState has to be built before
+        // The webview client takes splashState.webViewListener, so splashState has to be built before
         // this point.
         if (splashWebview == null) {
             splashWebview = new MTGSplashWebview(SdkContext.getInstance().context);
             splashWebview.setWebViewClient(new SplashWebViewClient(this.unitId,
-                    splashState.clickMode));
+                    splashState.webViewListener));
 
         }
         // The splash view wraps the webview, so the webview must exist first.
@@ -186,15 +186,15 @@ public final class SplashController {
             } else {
                 // Without showInfo, a failed show ends with no report and no callback.
                 if (showInfo != null) {
-                    String errTopTile = "campaignEx is not ready";
+                    String errorMessage = "campaignEx is not ready";
                     EventReporter.reportShowFailed(
                             SdkContext.getInstance().context,
                             showInfo.campaign,
                             unitId,
-                            errTopTile);
+                            errorMessage);
 
                     if (showInfo.listener != null) {
-                        showInfo.listener.onShowFailed(errTopTile);
+                        showInfo.listener.onShowFailed(errorMessage);
                     }
                 }
             }
@@ -232,23 +232,23 @@ public final class SplashController {
         splashState.splashView = splashView;
 
         // The signal object already on the view is reused. A new one is bound to the state's app
-        // key and session id.
+        // key and unit id.
         SplashSignalObject signalObject = splashView.getSplashSignalCommunicationImpl();
         if (signalObject == null) {
             signalObject = new SplashSignalObject(splashView.getContext(), splashState.appKey,
-                    splashState.sessionId);
+                    splashState.unitId);
             new ArrayList<Campaign>().add(campaignEx);
         }
         splashView.setSplashSignalCommunicationImpl(signalObject);
 
         // hideClose hides the close view, and it also skips the impression sends further down.
-        boolean b = campaignEx.hideClose;
+        boolean hideClose = campaignEx.hideClose;
         final View customCloseView = splashState.altCloseView;
         if (customCloseView == null) {
             // The default close view is rebuilt from state. It gets the shared click listener only
             // when it is non-null, and then it is handed to the view.
             splashState.createCloseView();
-            if (b) {
+            if (hideClose) {
                 splashState.closeView.setVisibility(View.GONE);
             }
             if (splashState.closeView != null) {
@@ -256,7 +256,7 @@ public final class SplashController {
             }
             splashView.setCloseView(splashState.closeView);
         } else {
-            if (b) {
+            if (hideClose) {
                 customCloseView.setVisibility(View.GONE);
             }
             if (customCloseView != null) {
@@ -273,15 +273,15 @@ public final class SplashController {
             }
         }
 
-        WebView splashContent = splashView.b_3;
+        WebView splashContent = splashView.splashWebView;
         // A view that already has a parent cannot be added again without an IllegalStateException,
         // so this is added only when unparented.
         if (splashContent != null && splashContent.getParent() == null) {
-            splashView.addView(splashView.b_3, new ViewGroup.LayoutParams(
+            splashView.addView(splashView.splashWebView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         splashView.b();
-        View splashCloseView = splashView.c;
+        View splashCloseView = splashView.closeView;
         if (splashCloseView != null) {
             // An already-attached close view is only raised above its siblings so the content does
             // not cover it. Otherwise it is added at 100x30 dp.
@@ -295,9 +295,9 @@ public final class SplashController {
                 // The 10 dp margins keep the button off the screen edge.
                 closeParams.rightMargin = DisplayUtils.dpToPx(splashView.getContext(), 10.0F);
                 closeParams.topMargin = DisplayUtils.dpToPx(splashView.getContext(), 10.0F);
-                splashView.addView(splashView.c, closeParams);
+                splashView.addView(splashView.closeView, closeParams);
             } else {
-                splashView.bringChildToFront(splashView.c);
+                splashView.bringChildToFront(splashView.closeView);
             }
         }
         splashView.c();
@@ -347,7 +347,7 @@ public final class SplashController {
                     if (splashState.campaign != null) {
                         String adId = splashState.campaign.getAdId();
                         String requestId = splashState.campaign.requestId;
-                        String commonParam = splashState.sessionId;
+                        String commonParam = splashState.unitId;
                         new ClickReporter(webView.getContext()).report(adId,
                                 requestId,
                                 commonParam,
@@ -365,7 +365,7 @@ public final class SplashController {
             boolean impressionEnabled;
             if (!campaign.hideClose) {
                 Context context = SdkContext.getInstance().context;
-                String commonParam = splashState.sessionId;
+                String commonParam = splashState.unitId;
                 if (!TextUtils.isEmpty(campaign.impressionUrl)) {
                     // Resources are preloaded on a separate thread while the impression URL is
                     // sent.
@@ -376,7 +376,7 @@ public final class SplashController {
                             campaign.impressionUrl, false, true);
                 }
 
-                // Tracker URLs are sent only when a session id is present.
+                // Tracker URLs are sent only when a unit id is present.
                 if (!TextUtils.isEmpty(commonParam)) {
                     CampaignTrackers trackers = campaign.trackers;
                     if (trackers != null) {
@@ -391,7 +391,7 @@ public final class SplashController {
                 // there does not lead to a resend on a later show.
                 campaign.impressionReported = true;
                 //show success
-                DisplayInfoBuilder.record(splashState.sessionId,
+                DisplayInfoBuilder.record(splashState.unitId,
                         campaign,
                         "splash");
                 impressionEnabled = true;
@@ -402,7 +402,7 @@ public final class SplashController {
             // if show success report impression urls
             if (impressionEnabled) {
                 Context context = SdkContext.getInstance().context;
-                String commonParam = splashState.sessionId;
+                String commonParam = splashState.unitId;
                 // Each URL group has its own try, so a failure in one does not skip the other.
                 try {
                     if (!TextUtils.isEmpty(campaign.reportUrl)) {
@@ -418,7 +418,7 @@ public final class SplashController {
                 }
 
                 Context trackingContext = SdkContext.getInstance().context;
-                String trackingParam = splashState.sessionId;
+                String trackingParam = splashState.unitId;
                 try {
                     List<String> trackingUrlList = campaign.trackingUrls;
                     if (trackingUrlList != null && trackingUrlList.size() > 0) {
@@ -438,7 +438,7 @@ public final class SplashController {
 
             Context context = SdkContext.getInstance().context;
             Campaign reportCampaign = splashState.campaign;
-            String commonParam = splashState.sessionId;
+            String commonParam = splashState.unitId;
             if (reportCampaign != null) {
                 try {
                     // The report is sent only when reportEnabled is true, so valid is 1 whenever
@@ -462,37 +462,37 @@ public final class SplashController {
         if (splashState.showInfo != null) {
             // For example, fetchDelay 1200, allowSkip true and countdown 5 give
             // "load_to=1200&allow_skip=1&countdown=5&", including the trailing ampersand.
-            String errTopTile = null;
-            String commonParam = splashState.sessionId;
-            StringBuffer budffer = new StringBuffer();
+            String extra = null;
+            String commonParam = splashState.unitId;
+            StringBuffer buffer = new StringBuffer();
 
-            budffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
+            buffer.append("load_to=").append(splashState.showInfo.controller.fetchDelay);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            budffer.append("allow_skip=").append(splashState.showInfo.controller.allowSkip ? 1 : 0);
+            buffer.append("allow_skip=").append(splashState.showInfo.controller.allowSkip ? 1 : 0);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            budffer.append("countdown=").append(splashState.showInfo.controller.countdown);
+            buffer.append("countdown=").append(splashState.showInfo.controller.countdown);
 
-            budffer.append("&");
+            buffer.append("&");
 
-            errTopTile = budffer.toString();
+            extra = buffer.toString();
 
             EventReporter.reportShowSuccess(
                     SdkContext.getInstance().context,
                     splashState.showInfo.campaign,
                     commonParam,
-                    errTopTile);
+                    extra);
 
             if (splashState.showInfo.listener != null) {
                 splashState.showInfo.listener.onShowSuccessed();
             }
         }
 
-        // The delete below is keyed by the state's session id.
-        String unitId = splashState.sessionId;
+        // The delete below is keyed by the state's unit id.
+        String unitId = splashState.unitId;
 
         // The DAO is created lazily and shared through SplashCache. Locking on it keeps this
         // delete from overlapping other code that synchronizes on the same DAO.

@@ -79,10 +79,10 @@ public final class CommonClickUtil {
 			if (TextUtils.isEmpty(url))
 				return url;
 			String domain = null;
-			Uri pUri = Uri.parse(url);
-			domain = pUri.getHost();
-			ConfigManager cm = ConfigManager.getInstance();
-			ParamAppender unitSetting = cm.getSetting(SdkContext.getInstance().getAppId());
+			Uri uri = Uri.parse(url);
+			domain = uri.getHost();
+			ConfigManager configManager = ConfigManager.getInstance();
+			ParamAppender unitSetting = configManager.getSetting(SdkContext.getInstance().getAppId());
 			if (unitSetting != null) {
 				Map<String, ParamAppender.MacroRule> clickMacroRule = unitSetting.macroRules;
 				if(clickMacroRule == null)return url;
@@ -93,14 +93,14 @@ public final class CommonClickUtil {
 						// Map iteration order decides which matching rule wins.
 						if (!TextUtils.isEmpty(ruleDomain)
 								&& domain.contains(ruleDomain)) {							
-							ParamAppender.MacroRule mRule = clickMacroRule.get(ruleDomain);
-							if (mRule != null) {
+							ParamAppender.MacroRule macroRule = clickMacroRule.get(ruleDomain);
+							if (macroRule != null) {
 								// Screen sizes go in as float text, so a width of 1080 becomes
 								// "1080.0".
-								url = replaceAllIn(url, mRule.widthKeys, String.valueOf((float) DeviceUtils.getScreenWidth(SdkContext.getInstance().context)));
-								url = replaceAllIn(url, mRule.heightKeys, String.valueOf((float) DeviceUtils.getScreenHeight(SdkContext.getInstance().context)));
-								url = replaceAllIn(url, mRule.ridKeys, rid);
-								url = replaceAllIn(url, mRule.cidKeys, cid);
+								url = replaceAllIn(url, macroRule.widthKeys, String.valueOf((float) DeviceUtils.getScreenWidth(SdkContext.getInstance().context)));
+								url = replaceAllIn(url, macroRule.heightKeys, String.valueOf((float) DeviceUtils.getScreenHeight(SdkContext.getInstance().context)));
+								url = replaceAllIn(url, macroRule.ridKeys, rid);
+								url = replaceAllIn(url, macroRule.cidKeys, cid);
 							}
 							// 只处理第一个匹配的域名
 							break;
@@ -129,20 +129,19 @@ public final class CommonClickUtil {
 	}
 
 	public static void openWebActivity(Context context, String url) {
-		Context ctx = context;
-		if (ctx != null && url != null) {
+		if (context != null && url != null) {
 			try {
 				Class.forName("com.mintegral.msdk.activity.MTGCommonActivity");
 				Class<?> clazz = Class
 						.forName("com.mintegral.msdk.activity.MTGCommonActivity");
-				Intent intent = new Intent(ctx, clazz);
+				Intent intent = new Intent(context, clazz);
 				intent.putExtra("url", url);
 				// Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK. A
 				// ContextThemeWrapper is treated as an activity context here.
 				if (!(context instanceof android.view.ContextThemeWrapper)) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (ClassNotFoundException cnf) {
 				Logger.d("CommonClickUtil", cnf.getMessage());
 			} catch (Throwable e) {
@@ -180,7 +179,7 @@ public final class CommonClickUtil {
 	// Returns true once startActivity returns without throwing. An empty url, or no app to handle
 	// it, gives false.
 	public static boolean openUrlInBrowser(Context context, String url) {
-		boolean didlaunch = false;
+		boolean launched = false;
 		try {
 			if (!TextUtils.isEmpty(url)) {
 				Uri uri = Uri.parse(url);
@@ -189,13 +188,13 @@ public final class CommonClickUtil {
 				// Always starts a new task, since the context need not be an activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-				didlaunch = true;
+				launched = true;
 			}
 		} catch (Throwable e) {
 			Logger.e(TAG, e.getMessage(), e);
 		}
 
-		return didlaunch;
+		return launched;
 	}
 
 	/**
@@ -219,10 +218,10 @@ public final class CommonClickUtil {
 								ComponentName comp = new ComponentName(
 										ri.activityInfo.packageName,
 										ri.activityInfo.name);
-								Intent lanchInent = new Intent();
-								lanchInent.setComponent(comp);
-								lanchInent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(lanchInent);
+								Intent launchIntent = new Intent();
+								launchIntent.setComponent(comp);
+								launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(launchIntent);
 							}
 						}
 					}

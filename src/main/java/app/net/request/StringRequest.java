@@ -11,9 +11,9 @@ import java.io.UnsupportedEncodingException;
  * 在String返回的请求发送类
  * 
  */
-public class StringRequest extends Request2<String> {
+public class StringRequest extends Request<String> {
 
-  public static final String TAG5 = StringRequest.class.getSimpleName();;
+  public static final String TAG = StringRequest.class.getSimpleName();;
 
   public String body;
 
@@ -33,10 +33,9 @@ public class StringRequest extends Request2<String> {
           HttpUtil.parseCharset(response.headers));
       return new NetworkResponse<String>(parsed, response);
     } catch (UnsupportedEncodingException e) {
-      Logger.e(TAG5, e.getMessage());
+      Logger.e(TAG, e.getMessage());
       ErrorInfo error = new ErrorInfo(8, response);
-      NetworkResponse<String> networkResponse = new NetworkResponse<String>(error);
-      return networkResponse;
+      return new NetworkResponse<String>(error);
     }
   }
 

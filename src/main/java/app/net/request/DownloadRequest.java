@@ -20,14 +20,14 @@ import java.util.zip.GZIPInputStream;
  * 文件下载类
  * 
  */
-public class DownloadRequest2 extends Request2<Void> {
+public class DownloadRequest extends Request<Void> {
 
-  public static final String TAG2 = DownloadRequest2.class.getSimpleName();
+  public static final String TAG = DownloadRequest.class.getSimpleName();
 
   public File tempFile;
   public File targetFile;
 
-  public DownloadRequest2(File targetFile, String url) {
+  public DownloadRequest(File targetFile, String url) {
     super(0, url);
     this.targetFile = targetFile;
     // Bytes go to the target path plus ".tmp" and are renamed into place only in
@@ -40,22 +40,19 @@ public class DownloadRequest2 extends Request2<Void> {
     // 已取消则返回错误，否则将临时文件重命名为目标文件
     if (this.canceled) {
       ErrorInfo error = new ErrorInfo(-2,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
     // An unreadable or empty temp file is reported as failure code 4.
     if (!tempFile.canRead() || tempFile.length() <= 0L) {
       ErrorInfo error = new ErrorInfo(4,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
     // A failed rename gets the same code 4.
     if (tempFile.renameTo(targetFile)) {
       return new NetworkResponse<>(null, rawNetworkResponse);
     } else {
       ErrorInfo error = new ErrorInfo(4,rawNetworkResponse);
-      NetworkResponse<Void> networkResponse = new NetworkResponse<>(error);
-      return networkResponse;
+      return new NetworkResponse<>(error);
     }
 
   }
@@ -74,7 +71,7 @@ public class DownloadRequest2 extends Request2<Void> {
     // NumberFormatException.
     total = TextUtils.isEmpty(cl) ? 0 : Long.valueOf(cl);
     if (total <= 0) {
-      Logger.w(TAG2, "Response doesn't present Content-Length!");
+      Logger.w(TAG, "Response doesn't present Content-Length!");
     }
     // Only a known length can match. Example: a Content-Length of 5000 with a 5000-byte target
     // file means no bytes are read.
@@ -125,7 +122,7 @@ public class DownloadRequest2 extends Request2<Void> {
           in.close();
         }
       } catch (Exception e) {
-        Logger.e(TAG2,e.getMessage());
+        Logger.e(TAG,e.getMessage());
       }
       outputStream.close();
     }

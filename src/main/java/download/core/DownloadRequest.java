@@ -8,7 +8,7 @@ import java.net.URL;
  *
  * @param <T> The type of data associated with the request
  */
-public class DownloadRequest2<T> {
+public class DownloadRequest<T> {
     public String tag;
     /**
      * The only constructor always overwrites this default of 100.
@@ -32,17 +32,17 @@ public class DownloadRequest2<T> {
      * @param priority     The priority of the download.
      * @param resourceType 下载资源类型
      */
-    public DownloadRequest2(T data, String url, String filePath, int priority, ResourceType resourceType) {
+    public DownloadRequest(T data, String url, String filePath, int priority, ResourceType resourceType) {
         this.data = data;
         this.url = url;
         this.filePath = filePath;
         this.priority = priority;
         this.resourceType = resourceType;
         try {
-            URL urlT = new URL(url);
+            URL parsedUrl = new URL(url);
             // Port, user info, query and fragment are dropped. URLs that differ only in those
             // parts normalize to the same value, and so get the same task key.
-            normalizedUrl = urlT.getProtocol() + "://" + urlT.getHost() + urlT.getPath();
+            normalizedUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getHost() + parsedUrl.getPath();
         } catch (MalformedURLException e) {
             // An empty value makes DownloadTask.enqueue skip hashing and use the empty key.
             normalizedUrl = "";
