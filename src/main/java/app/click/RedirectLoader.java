@@ -91,7 +91,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
     public final class LoadTask extends Task {
 
         /**
-         * Starts with zero permits, so acquire at 366 waits for exactly one release from the
+         * Starts with zero permits, so runLoad's acquireUninterruptibly waits for exactly one release from the
          * listener.
          */
         public final Semaphore sem = new Semaphore(0);
@@ -148,7 +148,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                 callback.onClickSuccess(null);
             }
 
-            // Replaced again at 325, so readers see the initial result only while the loop runs.
+            // Replaced again by the loop's loadResult, so readers see the initial result only while the loop runs.
             result = new ClickResult.LoadResult();
             result.url = this.url;
 
@@ -260,7 +260,7 @@ public final class RedirectLoader extends ClickStub implements Task.StateListene
                         reader.requestUrl = encodedUrl;
                     } catch (Throwable e) {
                         // Any throwable, including a malformed URL, is kept as errorMessage. The
-                        // loop then stops at 257 with action 1.
+                        // loop then stops at its error check with action 1.
                         reader.header.errorMessage = e.getMessage();
                     } finally {
                         if (conn != null) {
